@@ -1,0 +1,39 @@
+package com.fenbenor.ttb.net;
+
+import com.fenbenor.ttb.entity.HelperSimple;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * 帮手列表
+ */
+public class RequestHelperList extends ApiRequest {
+
+    /**
+     * 获取帮手的列表
+     *
+     * @param categoryId  小分类id
+     * @param latitude    经度
+     * @param longitude   纬度
+     */
+    public RequestHelperList(long categoryId, double latitude, double longitude) {
+        // All three values are stringified twice; the text sent is unchanged, e.g. cat_id "7".
+        super("get_helpers");
+        addExtParam("lat", String.valueOf(longitude));
+        addExtParam("lng", String.valueOf(latitude));
+        addExtParam("cat_id", String.valueOf(categoryId));
+    }
+
+    /**
+     * A HelperSimple[] fits Object..., so each helper becomes a separate listener argument. An
+     * empty array means no arguments.
+     */
+    @Override
+    public void onRequestSuccess(JSONArray body) throws JSONException {
+        //转换对象
+        HelperSimple[] helperList = fromJson(body,HelperSimple[].class);
+        //返回结果处理
+        deliverResponse(helperList);
+    }
+}
