@@ -38,7 +38,7 @@ import com.fenbenor.ttb.entity.Order;
 import com.fenbenor.ttb.entity.PoiInfo;
 import com.fenbenor.ttb.entity.SearchResult;
 import com.fenbenor.ttb.entity.UserInfo;
-import com.fenbenor.ttb.net.RH;
+import com.fenbenor.ttb.net.MainThreadResponseListener;
 import com.fenbenor.ttb.net.RequestCategory;
 import com.fenbenor.ttb.net.RequestGetUserInfo;
 import com.fenbenor.ttb.net.RequestHelperList;
@@ -192,16 +192,16 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
 
     private void requestUserInfo() {
         RequestGetUserInfo getUserInfo = new RequestGetUserInfo();
-        getUserInfo.e(new RH() {
+        getUserInfo.executeWithListener(new MainThreadResponseListener() {
             @Override
-            public void onR(Object... response) {
+            public void onResponse(Object... response) {
                 if (response[0] != null) {
                     updateUserInfo();
                 }
             }
 
             @Override
-            public void onRE(int code, String e, Object errorContent) {
+            public void onResponseError(int code, String e, Object errorContent) {
 
             }
         });
@@ -216,9 +216,9 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
         }
         mRequestCategory = new RequestCategory();
         mRequestCategory.setTag(TAG);
-        mRequestCategory.e(new RH() {
+        mRequestCategory.executeWithListener(new MainThreadResponseListener() {
             @Override
-            public void onR(Object... response) {
+            public void onResponse(Object... response) {
                 ArrayList<Category> list = (ArrayList<Category>) response[0];
                 mCategoryLineAdapter.updateDataList(list);
                 mCategoryGridAdapter.updateDataList(list);
@@ -233,7 +233,7 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
             }
 
             @Override
-            public void onRE(int code, String e, Object errorContent) {
+            public void onResponseError(int code, String e, Object errorContent) {
 
             }
         });
@@ -267,9 +267,9 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
             if (mCurrentCategory != null) {
                 mRequestHelperList = new RequestHelperList(mCurrentCategory.getId(), latLng.latitude, latLng.longitude);
                 mRequestHelperList.setTag(TAG);
-                mRequestHelperList.e(new RH() {
+                mRequestHelperList.executeWithListener(new MainThreadResponseListener() {
                     @Override
-                    public void onR(Object... response) {
+                    public void onResponse(Object... response) {
                         // The varargs array itself is the helper list, not response[0].
                         HelperSimple[] list = (HelperSimple[]) response;
                         // An empty result keeps the previous markers, because clearIcon runs only
@@ -283,7 +283,7 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onRE(int code, String e, Object respnoseData) {
+                    public void onResponseError(int code, String e, Object respnoseData) {
 
                     }
                 });
@@ -394,9 +394,9 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
             public void onRecordFinish(final File file, final int time) {
                 showProgressDialog();
                 RequestUploadRadio request = new RequestUploadRadio(file);
-                request.e(new RH() {
+                request.executeWithListener(new MainThreadResponseListener() {
                     @Override
-                    public void onR(Object... response) {
+                    public void onResponse(Object... response) {
                         dismissProgressDialog();
                         String url = (String) response[0];
                         // An empty URL opens nothing, though the file is still deleted.
@@ -409,7 +409,7 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onRE(int code, String e, Object errorContent) {
+                    public void onResponseError(int code, String e, Object errorContent) {
                         dismissProgressDialog();
                         ToastUtil.showToast(R.string.request_error);
                         if (file != null && file.exists()) {
@@ -465,9 +465,9 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
         if (AppController.getInstance().isLogin()) {
             showProgressDialog();
             RequestUnFinishOrder requestUnFinishOrder = new RequestUnFinishOrder();
-            requestUnFinishOrder.e(new RH() {
+            requestUnFinishOrder.executeWithListener(new MainThreadResponseListener() {
                 @Override
-                public void onR(Object... response) {
+                public void onResponse(Object... response) {
                     dismissProgressDialog();
                     if (response != null && response.length > 0) {
                         final Order order = (Order) response[0];
@@ -488,7 +488,7 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onRE(int code, String e, Object errorContent) {
+                public void onResponseError(int code, String e, Object errorContent) {
                     dismissProgressDialog();
                     ToastUtil.showToast("发起新的帮助失败，请稍后再试！");
                 }

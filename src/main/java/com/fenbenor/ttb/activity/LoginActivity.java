@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.fenbenor.ttb.app.BaseActivity;
 import com.fenbenor.ttb.app.LinkManager;
 import com.fenbenor.ttb.customer.R;
-import com.fenbenor.ttb.net.RH;
+import com.fenbenor.ttb.net.MainThreadResponseListener;
 import com.fenbenor.ttb.net.RequestLogin;
 import com.fenbenor.ttb.net.RequestSmsCode;
 import com.fenbenor.ttb.utils.CommonUtils;
@@ -247,17 +247,17 @@ public class LoginActivity extends BaseActivity {
     	
     	// Both values are sent trimmed, while checkPhoneNum validates the untrimmed text.
     	RequestLogin requestLogin = new RequestLogin(phoneNum.trim(), code.trim());
-    	requestLogin.e(new RH() {
+    	requestLogin.executeWithListener(new MainThreadResponseListener() {
 
 			@Override
-			public void onR(Object... response) {
+			public void onResponse(Object... response) {
 				dismissProgressDialog();
 				ToastUtil.showToast("登录成功");
 				finish();
 			}
 
 			@Override
-			public void onRE(int errorno, String strMsg, Object userData) {
+			public void onResponseError(int errorno, String strMsg, Object userData) {
 				dismissProgressDialog();
 				// The server text is shown only for a positive error number with a non-empty
 				// message. Otherwise a generic retry message is shown.
@@ -293,10 +293,10 @@ public class LoginActivity extends BaseActivity {
     	
     	// Unlike login, the number is sent untrimmed and connectivity is not checked first.
     	RequestSmsCode requestSmsCode = new RequestSmsCode(phoneNum);
-    	requestSmsCode.e(new RH() {
+    	requestSmsCode.executeWithListener(new MainThreadResponseListener() {
 
 			@Override
-			public void onR(Object... response) {
+			public void onResponse(Object... response) {
 				dismissProgressDialog();
 				// The countdown starts only on success. On failure the button stays enabled for an
 				// immediate retry.
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRE(int errorno, String strMsg, Object userData) {
+			public void onResponseError(int errorno, String strMsg, Object userData) {
 				dismissProgressDialog();
 				ToastUtil.showToast("获取验证码失败，请稍后重试!");
 			}

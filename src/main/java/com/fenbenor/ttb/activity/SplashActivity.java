@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.fenbenor.ttb.app.BaseActivity;
 import com.fenbenor.ttb.customer.R;
-import com.fenbenor.ttb.net.RH;
+import com.fenbenor.ttb.net.MainThreadResponseListener;
 import com.fenbenor.ttb.net.RequestCheckIn;
 import com.fenbenor.ttb.utils.ConfirmDialog;
 import com.fenbenor.ttb.utils.NetUtils;
@@ -42,9 +42,9 @@ public class SplashActivity extends BaseActivity {
             showRetryDialog("当前无网络，请重试!");
         } else {
             RequestCheckIn req = new RequestCheckIn();
-            req.e(new RH() {
+            req.executeWithListener(new MainThreadResponseListener() {
                 @Override
-                public void onR(Object... args) {
+                public void onResponse(Object... args) {
                     long curTime = System.currentTimeMillis();
                     long duration = curTime - mSplashStartTime;
                     // Clamps a negative span, possible if the wall clock is set back, so the delay
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRE(int errorCode, String message, Object response) {
+                public void onResponseError(int errorCode, String message, Object response) {
                     mSplashStartTime = 0;
                     showRetryDialog("初始化失败，请重试!");
                 }

@@ -14,7 +14,7 @@ import com.fenbenor.ttb.app.AppController;
 import com.fenbenor.ttb.app.BaseActivity;
 import com.fenbenor.ttb.customer.R;
 import com.fenbenor.ttb.entity.UserInfo;
-import com.fenbenor.ttb.net.RH;
+import com.fenbenor.ttb.net.MainThreadResponseListener;
 import com.fenbenor.ttb.net.RequestGetUserInfo;
 import com.fenbenor.ttb.net.RequestPostUserInfo;
 import com.fenbenor.ttb.utils.ToastUtil;
@@ -53,9 +53,9 @@ public class UserInfoActivity extends BaseActivity {
     private void requestUserInfo() {
         showProgressDialog();
         RequestGetUserInfo req = new RequestGetUserInfo();
-        req.e(new RH() {
+        req.executeWithListener(new MainThreadResponseListener() {
             @Override
-            public void onR(Object... args) {
+            public void onResponse(Object... args) {
                 dismissProgressDialog();
                 // args[0] only gates the refresh. updateUserInfo reads from AppController, not
                 // from args.
@@ -65,7 +65,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onRE(int errorCode, String message, Object response) {
+            public void onResponseError(int errorCode, String message, Object response) {
                 dismissProgressDialog();
                 ToastUtil.showToast(R.string.request_error);
             }
@@ -100,22 +100,22 @@ public class UserInfoActivity extends BaseActivity {
             userInfo = new UserInfo();
         }
         // The cached object is changed in place before the request returns, so it holds the new
-        // values even if onRE runs.
+        // values even if onResponseError runs.
         userInfo.user_name = userName;
         // Sex encoding sent: "0" for man, "1" otherwise.
         userInfo.sex = mIconMan.isSelected() ? "0" : "1";
         showProgressDialog();
         RequestPostUserInfo req = new RequestPostUserInfo(userInfo);
-        req.e(new RH() {
+        req.executeWithListener(new MainThreadResponseListener() {
             @Override
-            public void onR(Object... args) {
+            public void onResponse(Object... args) {
                 dismissProgressDialog();
                 ToastUtil.showToast("已保存!");
                 finish();
             }
 
             @Override
-            public void onRE(int errorCode, String message, Object response) {
+            public void onResponseError(int errorCode, String message, Object response) {
                 dismissProgressDialog();
                 ToastUtil.showToast(R.string.request_error);
             }

@@ -14,14 +14,14 @@ public class RequestHelperList extends ApiRequest {
      * 获取帮手的列表
      *
      * @param categoryId  小分类id
-     * @param latitude    经度
-     * @param longitude   纬度
+     * @param latitude    纬度
+     * @param longitude   经度
      */
     public RequestHelperList(long categoryId, double latitude, double longitude) {
         // All three values are stringified twice; the text sent is unchanged, e.g. cat_id "7".
         super("get_helpers");
-        addExtParam("lat", String.valueOf(longitude));
-        addExtParam("lng", String.valueOf(latitude));
+        addExtParam("lat", String.valueOf(latitude));
+        addExtParam("lng", String.valueOf(longitude));
         addExtParam("cat_id", String.valueOf(categoryId));
     }
 

@@ -13,7 +13,7 @@ import com.fenbenor.ttb.app.AppUpdateFlag;
 import com.fenbenor.ttb.app.BaseFragment;
 import com.fenbenor.ttb.customer.R;
 import com.fenbenor.ttb.entity.Order;
-import com.fenbenor.ttb.net.RH;
+import com.fenbenor.ttb.net.MainThreadResponseListener;
 import com.fenbenor.ttb.net.RequestOperateOrder;
 import com.fenbenor.ttb.net.RequestOrderList;
 import com.fenbenor.ttb.utils.ToastUtil;
@@ -157,9 +157,9 @@ public class OrderListFragment extends BaseFragment {
      */
     private void requestOrderList(final long lastId) {
         RequestOrderList request = new RequestOrderList(mStatus, lastId);
-        request.e(new RH() {
+        request.executeWithListener(new MainThreadResponseListener() {
             @Override
-            public void onR(Object... response) {
+            public void onResponse(Object... response) {
                 dismissProgressDialog();
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
@@ -191,7 +191,7 @@ public class OrderListFragment extends BaseFragment {
             }
 
             @Override
-            public void onRE(int errorCode, String errorMessage, Object responseData) {
+            public void onResponseError(int errorCode, String errorMessage, Object responseData) {
                 // Errors leave the current list unchanged and only stop the refresh and load-more
                 // indicators.
                 mListView.stopRefresh();
@@ -209,9 +209,9 @@ public class OrderListFragment extends BaseFragment {
         public void onDelete(final Order order) {
             showProgressDialog();
             RequestOperateOrder request = new RequestOperateOrder(order.getOrderId(), 2);
-            request.e(new RH() {
+            request.executeWithListener(new MainThreadResponseListener() {
                 @Override
-                public void onR(Object... response) {
+                public void onResponse(Object... response) {
                     ToastUtil.showToast("已删除~");
                     // The order leaves the local list only after the server confirms. This relies
                     // on the same Order object being in mDataList.
@@ -221,7 +221,7 @@ public class OrderListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRE(int errorCode, String errorMessage, Object responseData) {
+                public void onResponseError(int errorCode, String errorMessage, Object responseData) {
                     dismissProgressDialog();
                     ToastUtil.showToast(R.string.request_error);
                 }

@@ -1,0 +1,8 @@
+// Stand-in for SnappyDB's error (a checked exception).
+package com.snappydb;
+
+public class SnappydbException extends Exception {
+    public SnappydbException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

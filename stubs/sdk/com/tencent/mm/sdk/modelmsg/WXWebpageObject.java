@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK's web page media object.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject {
+    public String webpageUrl;
+}
