@@ -99,12 +99,21 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
+	/**
+	 * The start of a gesture is taken here, as a row's button may get the DOWN before the list
+	 * takes over the gesture.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			mLastY = ev.getRawY();
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
-			case MotionEvent.ACTION_DOWN:
-				mLastY = ev.getRawY();
-				break;
 			case MotionEvent.ACTION_MOVE:
 				float dy = ev.getRawY() - mLastY;
 				mLastY = ev.getRawY();
