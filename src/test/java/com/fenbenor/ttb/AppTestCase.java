@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.fenbenor.ttb.app.AppController;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ public abstract class AppTestCase {
             sServer = AppServer.start(0);
             System.setProperty("ttb.server", sServer.baseUrl());
         }
+    }
+
+    /** Lets taps' posted work (ButterKnife re-enables clicks this way) run before the looper is reset. */
+    @After
+    public void runPostedWork() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, with real time passing, until the condition holds. */

@@ -59,14 +59,14 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.balance_layout).setOnClickListener(this);
         findViewById(R.id.frozen_layout).setOnClickListener(this);
         findViewById(R.id.recharge_btn).setOnClickListener(this);
-
-        showRecords(false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         requestAccountInfo();
+        // Loaded on every resume, so a recharge made meanwhile shows on return.
+        showRecords(mShowFrozen);
     }
 
     private void requestAccountInfo() {

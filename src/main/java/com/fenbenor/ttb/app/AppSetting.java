@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 public class AppSetting {
     private static final String KEY_SOUND_SWITCH = "sound_switch";
     private static AppSetting mInstance;
-    private SharedPreferences mPreferences;
 
     public static synchronized AppSetting getInstance() {
         if (mInstance == null) {
@@ -18,15 +17,15 @@ public class AppSetting {
         return mInstance;
     }
 
-    private AppSetting() {
-        mPreferences = BaseApplication.APPLICATION.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
+    private SharedPreferences getPreferences() {
+        return BaseApplication.APPLICATION.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
     }
 
     public boolean isSoundSwitchOn() {
-        return mPreferences.getBoolean(KEY_SOUND_SWITCH, true);
+        return getPreferences().getBoolean(KEY_SOUND_SWITCH, true);
     }
 
     public void setSoundSwitchOn(boolean on) {
-        mPreferences.edit().putBoolean(KEY_SOUND_SWITCH, on).apply();
+        getPreferences().edit().putBoolean(KEY_SOUND_SWITCH, on).apply();
     }
 }
