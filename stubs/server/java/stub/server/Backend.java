@@ -365,6 +365,8 @@ public abstract class Backend {
                     case 3 -> {
                         need(s, Set.of(2), "订单当前不能确认开始");
                         o.addProperty("order_status", 5);
+                        o.addProperty("order_total_time", 0);
+                        o.addProperty("order_total_trip", "0.0");
                     }
                     case 4 -> {
                         need(s, Set.of(7), "订单当前不能确认完成");
