@@ -1,0 +1,138 @@
+package com.fenbenor.ttb;
+
+import static com.fenbenor.ttb.RateTest.order;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.fenbenor.ttb.activity.HelpActivity;
+import com.fenbenor.ttb.activity.HelpDetailActivity;
+import com.fenbenor.ttb.activity.OrderListActivity;
+import com.fenbenor.ttb.activity.RateActivity;
+import com.fenbenor.ttb.customer.R;
+import com.fenbenor.ttb.entity.Order;
+import com.fenbenor.ttb.widget.ViewPagerTab;
+import com.fenbenor.ttb.widget.XListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 13: the four order lists. */
+public class OrderListTest extends AppTestCase {
+
+    /** The list of the tab with the given list status (1 helping, 2 to rate, 3 done, 4 cancelled). */
+    private static XListView list(OrderListActivity a, int status) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("status") == status) {
+                return (XListView) f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + status);
+    }
+
+    private static int rows(XListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static long id(XListView list, int row) {
+        return ((Order) list.getItemAtPosition(row + list.getHeaderViewsCount())).getOrderId();
+    }
+
+    private static void tab(OrderListActivity a, int position) {
+        ((ViewPagerTab) a.findViewById(R.id.tab_layout)).getChildAt(position).performClick();
+        waitFor("tab " + position, () -> ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem() == position);
+    }
+
+    /** Opens row 0 and checks which screen it starts. */
+    private static void open(OrderListActivity a, XListView list, Class<?> screen) {
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertEquals(screen.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsListTheirOrdersOpenByTabAndDeleteCancelled() throws Exception {
+        loginNewUser(100000);
+        long helping = order(2), toRate = order(8), done = order(12), cancelled = order(3);
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        ViewPagerTab tabs = a.findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getChildCount());
+        assertEquals("待完成", ((TextView) tabs.getChildAt(1)).getText().toString());
+        waitFor("the first two tabs", () -> rows(list(a, 1)) == 1 && rows(list(a, 2)) == 1);
+        assertEquals(helping, id(list(a, 1), 0));
+        assertEquals(toRate, id(list(a, 2), 0));
+        open(a, list(a, 1), HelpActivity.class);
+        open(a, list(a, 2), RateActivity.class);
+
+        tab(a, 3);
+        assertTrue(tabs.getChildAt(3).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
+        waitFor("the last two tabs", () -> rows(list(a, 3)) == 1 && rows(list(a, 4)) == 1);
+        assertEquals(done, id(list(a, 3), 0));
+        assertEquals(cancelled, id(list(a, 4), 0));
+        open(a, list(a, 3), HelpDetailActivity.class);
+        open(a, list(a, 4), HelpDetailActivity.class);
+
+        XListView list = list(a, 4);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.delete_btn).performClick();
+        waitFor("the row to go", () -> rows(list) == 0);
+        assertEquals(10, sServer.order(cancelled).get("order_status").getAsInt());
+    }
+
+    @Test
+    public void refreshAndLoadMorePageThroughTheList() throws Exception {
+        loginNewUser(10000);
+        for (int i = 0; i < 11; i++) {
+            order(3);
+        }
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        tab(a, 3);
+        XListView list = list(a, 4);
+        waitFor("the first page", () -> rows(list) == 10);
+        long newest = order(3);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {100, 120, 220, 320, 320};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
+        }
+        waitFor("the refreshed first page", () -> id(list, 0) == newest);
+        assertEquals(10, rows(list));
+
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        waitFor("the next page", () -> rows(list) == 12);
+        for (int i = 1; i < 12; i++) {
+            assertTrue(id(list, i) < id(list, i - 1));
+        }
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        waitFor("the footer to go", () -> list.getFooterViewsCount() == 0);
+        assertEquals(12, rows(list));
+    }
+
+    @Test
+    public void ratingReloadsTheToRateAndDoneTabs() throws Exception {
+        loginNewUser(10000);
+        order(12);
+        long id = order(8);
+        ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class).setup();
+        OrderListActivity a = c.get();
+        tab(a, 1);
+        waitFor("the lists", () -> rows(list(a, 2)) == 1 && rows(list(a, 3)) == 1);
+        shadowOf(list(a, 2)).performItemClick(list(a, 2).getHeaderViewsCount());
+        c.pause();
+        RateActivity r = startNext(a, RateActivity.class);
+        r.findViewById(R.id.send).performClick();
+        waitFor("the rating", r::isFinishing);
+        c.resume();
+        waitFor("the reloaded lists", () -> rows(list(a, 2)) == 0 && rows(list(a, 3)) == 2);
+        assertEquals(id, id(list(a, 3), 0));
+    }
+}
