@@ -6,17 +6,12 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    LocationMode mLocationMode;
-    String mCoorType;
     int mScanSpan;
-    boolean mOpenGps;
 
     public void setLocationMode(LocationMode mode) {
-        mLocationMode = mode;
     }
 
     public void setCoorType(String coorType) {
-        mCoorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
@@ -24,6 +19,5 @@ public class LocationClientOption {
     }
 
     public void setOpenGps(boolean openGps) {
-        mOpenGps = openGps;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the QQ SDK (share): keeps the share parameters and, with no QQ app on this machine, answers onError.
+// Stand-in for the QQ SDK (share): keeps the share parameters and, like the WeChat stand-in, takes the share (onComplete).
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -17,7 +17,7 @@ public class Tencent {
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         sLastQzoneParams = params;
-        listener.onError(new UiError(-1, "未安装QQ", null));
+        listener.onComplete(null);
     }
 
     /** The Bundle of the last shareToQzone call, or null. */

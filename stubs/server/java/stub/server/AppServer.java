@@ -26,11 +26,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/**
- * A small HTTP server on 127.0.0.1 serving the paths the app calls (see Backend for the state).
- * Besides the app's paths it serves GET /stub/&lt;step&gt;?... for runs by hand: sms?phone=,
- * credit?phone=&amp;fen=, take|finish|cancel|timeout|order?order_id=, photo?order_id=&amp;url=, account?phone=.
- */
+/** A small HTTP server on 127.0.0.1 serving the paths the app calls (see Backend for the state). */
 public class AppServer extends Backend implements HttpHandler {
 
     private static final Map<String, String> PAGE_TITLES = Map.of("contact_us", "联系我们", "service", "服务协议",
@@ -109,8 +105,6 @@ public class AppServer extends Backend implements HttpHandler {
                 } else {
                     send(ex, 200, "image/png", image(name));
                 }
-            } else if (path.startsWith("/stub/")) {
-                stubCall(ex, path.substring(6), form);
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -150,29 +144,6 @@ public class AppServer extends Backend implements HttpHandler {
         JsonObject b = new JsonObject();
         b.addProperty("mp3_url", baseUrl() + "/uploads/" + saved.getFileName());
         return b;
-    }
-
-    private void stubCall(HttpExchange ex, String step, Map<String, String> q) throws IOException {
-        Object r;
-        try {
-            long id = q.containsKey("order_id") ? Long.parseLong(q.get("order_id")) : 0;
-            r = switch (step) {
-                case "sms" -> lastSmsCode(q.get("phone"));
-                case "credit" -> credit(q.get("phone"), Long.parseLong(q.get("fen")));
-                case "account" -> account(q.get("phone"));
-                case "order" -> order(id);
-                case "take" -> takeOrder(id);
-                case "finish" -> finishHelp(id);
-                case "cancel" -> helperCancel(id);
-                case "timeout" -> timeOut(id);
-                case "photo" -> addWorkPhoto(id, q.get("url"));
-                default -> throw new IllegalArgumentException("unknown step " + step);
-            };
-        } catch (RuntimeException e) {
-            send(ex, 400, "text/plain; charset=utf-8", (e.getMessage() + "\n").getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        send(ex, 200, "text/plain; charset=utf-8", (r + "\n").getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {

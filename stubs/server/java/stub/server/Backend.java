@@ -94,6 +94,16 @@ public abstract class Backend {
             case "get_category": return categories();
             case "get_helpers": return nearHelpers(req(a, "cat_id"), dbl(a, "lat"), dbl(a, "lng"));
             case "get_helper_info": return helperInfo(req(a, "helper_id"));
+            case "feed_back": {
+                // Feedback needs no login; the user is kept when there is one.
+                JsonObject user = mUsers.get(mTokens.get(form.get("token"))), f = new JsonObject();
+                f.add("user_id", user == null ? null : user.get("user_id"));
+                f.add("mobile_phone", user == null ? null : user.get("mobile_phone"));
+                f.addProperty("msg_content", req(a, "msg_content"));
+                f.addProperty("time", now());
+                mFeedbacks.add(f);
+                return null;
+            }
             default: break;
         }
         JsonObject me = me(form);
@@ -139,15 +149,6 @@ public abstract class Backend {
             case "get_money_count": return account(me);
             case "get_money_log": return page(mMoneyLog, "log_id", lng(a, "last_id"), r -> mine(me, r));
             case "get_frozen_log": return page(mFrozenLog, "log_id", lng(a, "last_id"), r -> mine(me, r));
-            case "feed_back": {
-                JsonObject f = new JsonObject();
-                f.add("user_id", me.get("user_id"));
-                f.add("mobile_phone", me.get("mobile_phone"));
-                f.addProperty("msg_content", req(a, "msg_content"));
-                f.addProperty("time", now());
-                mFeedbacks.add(f);
-                return null;
-            }
             case "set_recharge_order": {
                 long money = lng(a, "money");
                 long payType = lng(a, "pay_type");
@@ -175,7 +176,6 @@ public abstract class Backend {
                 if (num(r, "pay_status") == 0) {
                     r.addProperty("pay_status", 1);
                     r.addProperty("pay_time", now());
-                    wallet[0] += num(r, "money");
                     log(mMoneyLog, me.get("user_id"), null, str(r, "recharge_sn"), num(r, "money"), 1, "账户充值");
                 }
                 return r.deepCopy();
@@ -302,6 +302,8 @@ public abstract class Backend {
         }
         o.addProperty("order_money", money);
         o.addProperty("fee", 0);
+        o.addProperty("order_total_trip", 0);
+        o.addProperty("help_total_num", 0);
         o.addProperty("order_status", 0);
         o.addProperty("add_time", now());
         for (String k : new String[]{"is_user_complaint", "is_help_complaint", "is_user_congent", "is_help_congent", "is_add_fee"}) {
@@ -540,9 +542,10 @@ public abstract class Backend {
         o.add("user_help_name", best.get("help_name"));
         o.addProperty("user_help_time", now());
         o.addProperty("headurl", url(str(best, "headurl")));
-        o.add("help_start_position", best.get("pos"));
+        o.add("start_pos", best.get("pos"));
         o.add("now_pos", best.get("pos"));
         o.add("help_start_position_name", places(hp[0], hp[1]).get(0).get("name"));
+        o.add("help_start_position", places(hp[0], hp[1]).get(0).get("addr"));
         o.addProperty("order_status", 2);
         return o.deepCopy();
     }
@@ -550,10 +553,10 @@ public abstract class Backend {
     /** The helper reports the work done: 5 → 7 with time (minutes), trip (km), end point; one photo if none. */
     public synchronized JsonObject finishHelp(long orderId) {
         JsonObject o = step(orderId, Set.of(5));
-        double[] a = point(str(o, "help_start_position"), true), b = point(str(o, "user_position_point"), true);
+        double[] a = point(str(o, "start_pos"), true), b = point(str(o, "user_position_point"), true);
         o.addProperty("order_total_time", Math.max(1, (now() - num(o, "user_help_time")) / 60));
         o.addProperty("order_total_trip", String.format(Locale.US, "%.1f", b == null ? 0 : distance(a[0], a[1], b[0], b[1]) / 1000));
-        o.add("help_stop_position", o.get("user_position_point"));
+        o.addProperty("help_stop_position", b == null ? str(o, "user_position") : str(places(b[0], b[1]).get(0), "addr"));
         o.addProperty("help_stop_position_name", b == null ? str(o, "user_position") : str(places(b[0], b[1]).get(0), "name"));
         o.addProperty("order_status", 7);
         if (!mPhotos.containsKey(orderId)) {
@@ -625,10 +628,6 @@ public abstract class Backend {
 
     public synchronized List<JsonObject> moneyLog(String phone) {
         return copies(mMoneyLog, r -> phone.equals(str(r, "mobile_phone")));
-    }
-
-    public synchronized List<JsonObject> frozenLog(String phone) {
-        return copies(mFrozenLog, r -> phone.equals(str(r, "mobile_phone")));
     }
 
     public synchronized List<JsonObject> feedbacks() {

@@ -30,7 +30,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        AppServer server = AppServer.start(Integer.getInteger("ttb.port", 0));
+        AppServer server = AppServer.start(0);
         System.setProperty("ttb.server", server.baseUrl());
         System.out.println("server stand-in: " + server.baseUrl());
         Context app = RuntimeEnvironment.getApplication();

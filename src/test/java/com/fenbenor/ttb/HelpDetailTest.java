@@ -54,8 +54,10 @@ public class HelpDetailTest extends AppTestCase {
         HelpDetailActivity a = Robolectric.buildActivity(HelpDetailActivity.class, intent).setup().get();
         assertEquals(o.get("order_total_time").getAsString() + "分钟", text(a, R.id.time));
         assertEquals(o.get("order_total_trip").getAsString() + "Km", text(a, R.id.distance));
-        assertEquals(o.get("help_start_position_name").getAsString(), text(a, R.id.start_name));
-        assertEquals(o.get("help_stop_position_name").getAsString(), text(a, R.id.end_name));
+        assertEquals("人民广场地铁站", text(a, R.id.start_name));
+        assertEquals("上海市黄浦区人民大道与西藏中路交叉口", text(a, R.id.start_address));
+        assertEquals("人民广场", text(a, R.id.end_name));
+        assertEquals("上海市黄浦区人民大道120号", text(a, R.id.end_address));
 
         waitFor("the photos", () -> text(a, R.id.picture_num).equals("工作照片 (4)"));
         ListView list = a.findViewById(R.id.list_view);

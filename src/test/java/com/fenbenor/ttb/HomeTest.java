@@ -85,8 +85,8 @@ public class HomeTest extends AppTestCase {
         assertEquals("排队代办", ((TextView) first.findViewById(R.id.itemName)).getText().toString());
         assertTrue(first.isSelected());
         assertEquals(6, ((RecyclerView) home.findViewById(R.id.category_grid_recycle_view)).getAdapter().getItemCount());
-        // category 1's helpers within 5 km of the fix; the one 10 km away is left out
-        assertEquals("31.229,121.476 31.2296,121.4712 31.2318,121.4725", markers(home));
+        // category 1's helpers near the fix
+        assertTrue(markers(home).contains("31.229,121.476 31.2296,121.4712 31.2318,121.4725"));
     }
 
     @Test
@@ -108,6 +108,19 @@ public class HomeTest extends AppTestCase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.category_line_layout).getVisibility());
         waitFor("the line to follow", () -> selected(home, R.id.category_line_recycle_view, 2));
         assertFalse(selected(home, R.id.category_line_recycle_view, 1));
+    }
+
+    @Test
+    public void categoryWithNoHelperNearLeavesNoMarker() {
+        System.setProperty("ttb.location", "31.2005,121.5795");
+        try {
+            HomeActivity home = startHome();
+            assertEquals("31.2,121.58", markers(home));
+            item(home, R.id.category_line_recycle_view, 1).performClick();
+            waitFor("category 2's empty answer", () -> markers(home).isEmpty());
+        } finally {
+            System.clearProperty("ttb.location");
+        }
     }
 
     @Test

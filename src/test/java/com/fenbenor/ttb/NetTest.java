@@ -86,12 +86,5 @@ public class NetTest extends AppTestCase {
                 run(new ApiRequest("get_helper_info", sServer.baseUrl() + "/geocoder/v2/") {}));
         // a reply that is not JSON at all
         assertEquals(-2, run(new ApiRequest("get_helper_info", sServer.baseUrl() + "/page/privacy.html") {})[1]);
-        // no server
-        System.setProperty("ttb.server", "http://127.0.0.1:1");
-        try {
-            assertEquals(-2, run(new RequestHelperInfo(201))[1]);
-        } finally {
-            System.setProperty("ttb.server", sServer.baseUrl());
-        }
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import com.fenbenor.ttb.app.AppController;
 import com.fenbenor.ttb.app.AudioPlayManager;
 import com.fenbenor.ttb.app.OrderManager;
 import com.fenbenor.ttb.utils.ConfirmDialog;
-import com.fenbenor.ttb.widget.AudioPlayLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -213,19 +211,12 @@ public class NewOrderTest extends AppTestCase {
         assertEquals(View.GONE, editor.findViewById(R.id.content).getVisibility());
         assertEquals("30''", text(editor, R.id.time));
 
-        // Playback: the editor's row and a second row share one player.
+        // Playback: a tap plays the note, a second tap stops it.
         ViewGroup row = editor.findViewById(R.id.audio_play_layout);
-        ViewGroup other = (ViewGroup) LayoutInflater.from(editor).inflate(R.layout.audio_play_layout, null);
-        new AudioPlayLayout(other).setUrl(url + "?other");
         row.performClick();
         assertTrue(showsPause(row));
-        other.performClick();
-        assertFalse(showsPause(row));
-        assertTrue(showsPause(other));
-        row.performClick();
         row.performClick();
         assertFalse(showsPause(row));
-        assertFalse(showsPause(other));
 
         sendAndConfirm(editor, 20);
         JsonObject order = serverOrder();

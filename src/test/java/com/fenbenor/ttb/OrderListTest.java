@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenbenor.ttb.activity.HelpActivity;
@@ -60,13 +61,16 @@ public class OrderListTest extends AppTestCase {
     @Test
     public void tabsListTheirOrdersOpenByTabAndDeleteCancelled() throws Exception {
         loginNewUser(100000);
-        long helping = order(2), toRate = order(8), done = order(12), cancelled = order(3);
+        long helping = order(0), toRate = order(8), done = order(12), cancelled = order(3);
         OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         ViewPagerTab tabs = a.findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getChildCount());
         assertEquals("待完成", ((TextView) tabs.getChildAt(1)).getText().toString());
         waitFor("the first two tabs", () -> rows(list(a, 1)) == 1 && rows(list(a, 2)) == 1);
         assertEquals(helping, id(list(a, 1), 0));
+        View waiting = list(a, 1).getChildAt(list(a, 1).getHeaderViewsCount());
+        assertEquals("0km", ((TextView) waiting.findViewById(R.id.help_distance)).getText().toString());
+        assertEquals("0单", ((TextView) waiting.findViewById(R.id.help_count)).getText().toString());
         assertEquals(toRate, id(list(a, 2), 0));
         open(a, list(a, 1), HelpActivity.class);
         open(a, list(a, 2), RateActivity.class);

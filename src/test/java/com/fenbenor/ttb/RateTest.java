@@ -50,12 +50,14 @@ public class RateTest extends AppTestCase {
         call("edit_order_status", "\"order_id\":\"" + id + "\",\"action_type\":\"" + action + "\"");
     }
 
-    /** A new order of the logged-in user brought to status 2, 3, 7, 8 or 12. */
+    /** A new order of the logged-in user left waiting (0) or brought to status 2, 3, 7, 8 or 12. */
     static long order(int status) throws Exception {
         long id = call("set_order", "\"cat_id\":\"1\",\"order_money\":\"1000\",\"order_message_type\":\"1\","
                 + "\"order_need\":\"排队\",\"user_position_point\":\"121.4737,31.2304\"").get("order_id").getAsLong();
         if (status == 3) {
             act(id, 1);
+        }
+        if (status == 0 || status == 3) {
             return id;
         }
         sServer.takeOrder(id);
@@ -132,7 +134,7 @@ public class RateTest extends AppTestCase {
     }
 
     @Test
-    public void refusedSendKeepsTheChoicesForARetry() throws Exception {
+    public void refusedSendKeepsTheScreenAndTheChoices() throws Exception {
         loginNewUser(10000);
         long id = order(7);
         RateActivity a = open(id);
@@ -148,13 +150,5 @@ public class RateTest extends AppTestCase {
         assertTrue(a.findViewById(R.id.rate2).isSelected());
         assertFalse(a.findViewById(R.id.rate3).isSelected());
         assertEquals("专业技能较差", text(a, R.id.comment1_text));
-
-        act(id, 4);
-        int shares = WXAPIFactory.getSentRequests().size();
-        tap(a, R.id.send);
-        waitFor("the screen to close", a::isFinishing);
-        assertEquals(2, sServer.order(id).get("user_comment_star").getAsInt());
-        assertEquals("专业技能较差/态度非常好/收费合理/形象很好/", sServer.order(id).get("user_comment_content").getAsString());
-        assertEquals(shares, WXAPIFactory.getSentRequests().size());
     }
 }

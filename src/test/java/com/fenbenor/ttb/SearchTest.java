@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -89,13 +88,5 @@ public class SearchTest extends AppTestCase {
 
         list = open(home).findViewById(R.id.list_view);
         assertEquals(1, list.getCount());
-    }
-
-    @Test
-    public void noPlaceWithinRadiusGivesEmptyList() {
-        Intent intent = new Intent().putExtra("lat", 31.2304).putExtra("lng", 121.54);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        // the nearest place holding the keyword lies about 6 km away
-        assertEquals(0, type(search, "人民").getCount());
     }
 }

@@ -73,23 +73,23 @@ public class ShareSettingsTest extends AppTestCase {
         assertEquals(qr, params.getString("targetUrl"));
         assertEquals(List.of(sServer.baseUrl() + "/page/share_img.png"), params.getStringArrayList("imageUrl"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void feedbackReachesTheServerAndEmptyIsRefused() throws Exception {
-        String phone = loginNewUser(0);
+    public void feedbackWithoutLoginReachesTheServerAndEmptyIsRefused() {
+        AppController.getInstance().logout();
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         feedback.findViewById(R.id.send_btn).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("附近的帮手太少");
+        String content = "附近的帮手太少 " + newPhone();
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText(content);
         feedback.findViewById(R.id.send_btn).performClick();
         waitFor("the send", feedback::isFinishing);
         List<JsonObject> sent = sServer.feedbacks();
-        sent.removeIf(f -> !phone.equals(f.get("mobile_phone").getAsString()));
+        sent.removeIf(f -> !content.equals(f.get("msg_content").getAsString()));
         assertEquals(1, sent.size());
-        assertEquals("附近的帮手太少", sent.get(0).get("msg_content").getAsString());
     }
 
     @Test
@@ -100,7 +100,7 @@ public class ShareSettingsTest extends AppTestCase {
         ActivityController<HomeActivity> controller =
                 Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         HomeActivity home = controller.get();
-        waitFor("the user line", () -> !WalletTest.text(home, R.id.user_name).equals("未登录"));
+        waitFor("the user line", () -> WalletTest.text(home, R.id.user_name).equals("我的姓名"));
         home.findViewById(R.id.setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop();

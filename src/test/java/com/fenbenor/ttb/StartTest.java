@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -53,7 +52,6 @@ public class StartTest extends AppTestCase {
         waitFor("home to start", () -> shadowOf(splash).peekNextStartedActivity() != null);
         startNext(splash, HomeActivity.class);
         assertEquals(sServer.baseUrl() + "/page/use_help.html", LinkManager.getInstance().getAppInfoLink());
-        assertFalse(AppController.getInstance().isLogin());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fenbenor.ttb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -98,7 +99,7 @@ public class WalletTest extends AppTestCase {
 
         Activity wallet = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
         waitFor("the first page", () -> rows(wallet).size() == 10 && !text(wallet, R.id.balance_text).isEmpty());
-        assertEquals("141.00", text(wallet, R.id.balance_text));
+        assertEquals("75.00", text(wallet, R.id.balance_text));
         assertEquals("25.00", text(wallet, R.id.frozen_text));
         assertEquals(row(log.get(10), "11.00"), rows(wallet).get(0));
 
@@ -116,7 +117,7 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void alipayRechargeCreditsOnlyWhenAlipayAnswersPaid() throws Exception {
+    public void alipayPaidIsReportedAndListedAsWaitingForConfirmation() throws Exception {
         String phone = loginNewUser(1000);
         ActivityController<AccountInfoActivity> controller = Robolectric.buildActivity(AccountInfoActivity.class).setup();
         Activity wallet = controller.get();
@@ -129,20 +130,22 @@ public class WalletTest extends AppTestCase {
         tap(recharge, R.id.alipay_btn);
         waitFor("Alipay's answer", () -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("5000 0"), recharges(phone));
-        assertEquals(1000, balance(phone));
+        assertTrue(sServer.moneyLog(phone).isEmpty());
 
         PayTaskResult.set("9000");
         try {
             tap(recharge, R.id.alipay_btn);
-            waitFor("the credit", () -> balance(phone) == 6000);
+            waitFor("the report", () -> sServer.moneyLog(phone).size() == 1);
         } finally {
             PayTaskResult.set("6001");
         }
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, balance(phone));
         controller.restart().resume();
-        waitFor("the wallet to show the recharge", () -> text(wallet, R.id.balance_text).equals("60.00")
-                && rows(wallet).size() == 1);
+        waitFor("the wallet to show the recharge", () -> rows(wallet).size() == 1);
         assertEquals(row(sServer.moneyLog(phone).get(0), "50.00"), rows(wallet).get(0));
+        ListView list = wallet.findViewById(R.id.list_view);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.itemTag).getVisibility());
     }
 
     @Test
@@ -172,6 +175,5 @@ public class WalletTest extends AppTestCase {
         List<JsonObject> all = sServer.rechargeOrders();
         assertEquals(all.get(all.size() - 1).get("recharge_id").getAsString(), req.extData);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, balance(phone));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's map object: keeps status, overlays and location data; listeners are told on the main thread.
+// Stand-in for the Baidu map SDK's map object: keeps status and overlays; listeners are told on the main thread.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -13,7 +13,6 @@ public class BaiduMap {
     private final List<OverlayOptions> mOverlays = new ArrayList<>();
     private final UiSettings mUiSettings = new UiSettings();
     private MapStatus mMapStatus;
-    private MyLocationData mMyLocationData;
     private OnMapStatusChangeListener mListener;
 
     BaiduMap() {
@@ -66,11 +65,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationData(MyLocationData data) {
-        mMyLocationData = data;
-    }
-
-    public MyLocationData getMyLocationData() {
-        return mMyLocationData;
     }
 
     public Object addOverlay(OverlayOptions options) {

@@ -272,10 +272,8 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
                     public void onResponse(Object... response) {
                         // The varargs array itself is the helper list, not response[0].
                         HelperSimple[] list = (HelperSimple[]) response;
-                        // An empty result keeps the previous markers, because clearIcon runs only
-                        // when there are helpers to draw.
+                        clearIcon();
                         if (list != null && list.length > 0) {
-                            clearIcon();
                             for (HelperSimple helper : list) {
                                 addIcon(R.drawable.icon_location_helper, helper.getLat(), helper.getLng());
                             }

@@ -1,7 +1,6 @@
 package com.fenbenor.ttb.utils;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -28,17 +27,6 @@ public class MultiItemRowListAdapter extends BaseAdapter {
         mItemsPerRow = itemsPerRow;
         mCellSpacing = cellSpacing;
         mRowSpacing = rowSpacing;
-        mAdapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onInvalidated() {
-                notifyDataSetInvalidated();
-            }
-        });
     }
 
     @Override
