@@ -1,7 +1,6 @@
 package com.fenbenor.ttb.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import com.fenbenor.ttb.app.BaseActivity;
 import com.fenbenor.ttb.app.OrderManager;
 import com.fenbenor.ttb.customer.R;
-import com.fenbenor.ttb.utils.ToastUtil;
 
 /**
  * Adds a fee in whole yuan to the current order while help is under way.
@@ -32,23 +30,8 @@ public class AddFreeActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void addFee() {
-        String strFee = mInputFee.getText().toString();
-        if (TextUtils.isEmpty(strFee.trim())) {
-            ToastUtil.showToast("输入要增加的金额");
-            return;
-        }
-        int money = 0;
-        try {
-            money = Integer.valueOf(strFee);
-        } catch (Exception ignored) {
-        }
-
-        if (money <= 0) {
-            ToastUtil.showToast("请输入正确的金额");
-        } else if (money > 100) {
-            mInputFee.setText("100");
-            ToastUtil.showToast("一次最多能增加100元小费");
-        } else {
+        int money = OrderManager.getInstance().readFee(mInputFee);
+        if (money > 0) {
             OrderManager.getInstance().checkAndAddFee(this, money, new Runnable() {
                 @Override
                 public void run() {

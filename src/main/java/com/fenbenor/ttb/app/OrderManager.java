@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 
 import com.fenbenor.ttb.activity.RechargeActivity;
 import com.fenbenor.ttb.customer.R;
@@ -193,6 +195,35 @@ public class OrderManager {
             mRequest.execute();
             mLastRequestTime = SystemClock.elapsedRealtime();
         }
+    }
+
+    /**
+     * Reads a typed fee in whole yuan. 1 to 100 is returned; anything else shows its toast and
+     * returns 0, and a fee above 100 is cut to 100 in the input. Anything Integer.valueOf rejects,
+     * such as letters, surrounding spaces or values beyond int range, shows the "enter a correct
+     * amount" toast.
+     */
+    public int readFee(EditText input) {
+        String strFee = input.getText().toString();
+        if (strFee == null || TextUtils.isEmpty(strFee.trim())) {
+            ToastUtil.showToast("输入要增加的金额");
+            return 0;
+        }
+        int money = 0;
+        try {
+            money = Integer.valueOf(strFee);
+        } catch (Exception ignored) {
+        }
+
+        if (money <= 0) {
+            ToastUtil.showToast("请输入正确的金额");
+        } else if (money > 100) {
+            input.setText("100");
+            ToastUtil.showToast("一次最多能增加100元小费");
+        } else {
+            return money;
+        }
+        return 0;
     }
 
     /**

@@ -159,25 +159,8 @@ public class WaitHelpFrame extends Frame implements OrderManager.OnOrderStatusCh
 
     @OnClick(R.id.input_fee_confirm)
     void onInputFeeConfirm() {
-        String strFee = mInputFee.getText().toString();
-        if (strFee == null || TextUtils.isEmpty(strFee.trim())) {
-            ToastUtil.showToast("输入要增加的金额");
-            return;
-        }
-        // Anything Integer.valueOf rejects, such as letters, surrounding spaces or values beyond
-        // int range, leaves money at 0 and shows the "enter a correct amount" toast.
-        int money = 0;
-        try {
-            money = Integer.valueOf(strFee);
-        } catch (Exception ignored) {
-        }
-
-        if (money <= 0) {
-            ToastUtil.showToast("请输入正确的金额");
-        } else if (money > 100) {
-            mInputFee.setText("100");
-            ToastUtil.showToast("一次最多能增加100元小费");
-        } else {
+        int money = OrderManager.getInstance().readFee(mInputFee);
+        if (money > 0) {
             mInputFeeLayout.setVisibility(View.GONE);
             mFeeNum.setVisibility(View.VISIBLE);
             mFeeNum.setText(formatFeeText(money));
