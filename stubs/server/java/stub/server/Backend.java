@@ -544,8 +544,9 @@ public abstract class Backend {
         o.addProperty("headurl", url(str(best, "headurl")));
         o.add("start_pos", best.get("pos"));
         o.add("now_pos", best.get("pos"));
-        o.add("help_start_position_name", places(hp[0], hp[1]).get(0).get("name"));
-        o.add("help_start_position", places(hp[0], hp[1]).get(0).get("addr"));
+        JsonObject start = places(hp[0], hp[1]).get(0);
+        o.add("help_start_position_name", start.get("name"));
+        o.add("help_start_position", start.get("addr"));
         o.addProperty("order_status", 2);
         return o.deepCopy();
     }
@@ -556,8 +557,9 @@ public abstract class Backend {
         double[] a = point(str(o, "start_pos"), true), b = point(str(o, "user_position_point"), true);
         o.addProperty("order_total_time", Math.max(1, (now() - num(o, "user_help_time")) / 60));
         o.addProperty("order_total_trip", String.format(Locale.US, "%.1f", b == null ? 0 : distance(a[0], a[1], b[0], b[1]) / 1000));
-        o.addProperty("help_stop_position", b == null ? str(o, "user_position") : str(places(b[0], b[1]).get(0), "addr"));
-        o.addProperty("help_stop_position_name", b == null ? str(o, "user_position") : str(places(b[0], b[1]).get(0), "name"));
+        JsonObject end = b == null ? null : places(b[0], b[1]).get(0);
+        o.addProperty("help_stop_position", end == null ? str(o, "user_position") : str(end, "addr"));
+        o.addProperty("help_stop_position_name", end == null ? str(o, "user_position") : str(end, "name"));
         o.addProperty("order_status", 7);
         if (!mPhotos.containsKey(orderId)) {
             addWorkPhoto(orderId, baseUrl() + "/page/work_photo.png");
