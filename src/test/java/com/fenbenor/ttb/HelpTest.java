@@ -137,6 +137,9 @@ public class HelpTest extends AppTestCase {
         sServer.timeOut(mId);
         poll("time-out", () -> text(R.id.operate_btn).equals("重新发送"));
         assertEquals("重发帮助", text(R.id.nav_title));
+        tap(R.id.add_fee_prompt);
+        tap(R.id.add_fee_back);
+        assertTrue(shown(R.id.operate_btn));
         tap(R.id.operate_btn);
         poll("waiting again", () -> text(R.id.nav_title).equals("等待帮助中..."));
         assertEquals(0, status());

@@ -25,6 +25,7 @@ import com.fenbenor.ttb.activity.dialog.AudioRecordDialog;
 import com.fenbenor.ttb.app.AppController;
 import com.fenbenor.ttb.app.AudioPlayManager;
 import com.fenbenor.ttb.app.OrderManager;
+import com.fenbenor.ttb.app.TMediaPlayer;
 import com.fenbenor.ttb.utils.ConfirmDialog;
 import com.google.gson.JsonObject;
 
@@ -34,8 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
@@ -217,6 +220,11 @@ public class NewOrderTest extends AppTestCase {
         assertTrue(showsPause(row));
         row.performClick();
         assertFalse(showsPause(row));
+        // A note that can't be read leaves the row stopped and the player holding no note.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("gone"));
+        row.performClick();
+        assertFalse(showsPause(row));
+        assertNull(AudioPlayManager.getInstance().getUrl());
 
         sendAndConfirm(editor, 20);
         JsonObject order = serverOrder();
@@ -224,6 +232,17 @@ public class NewOrderTest extends AppTestCase {
         assertEquals(url, order.get("order_talk_url").getAsString());
         assertEquals("30", order.get("order_talk_time").getAsString());
         assertEquals(2000, order.get("order_money").getAsLong());
+    }
+
+    @Test
+    public void noteThatEndedStartsAgainOnPlay() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        TMediaPlayer player = new TMediaPlayer();
+        player.playUrl("note.mp3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(player.getPlayer().isPlaying());
+        player.playPause();
+        assertTrue(player.getPlayer().isPlaying());
     }
 
     private static boolean showsPause(ViewGroup row) {

@@ -214,7 +214,9 @@ public class BaseMapActivity extends BaseActivity {
 
     private void moveToMyLocation() {
         moveLocationTo(mMyLocation, true);
-        mBtnLocation.setImageResource(R.drawable.btn_location_my);
+        if (mBtnLocation != null) {
+            mBtnLocation.setImageResource(R.drawable.btn_location_my);
+        }
     }
 
     /**

@@ -67,6 +67,8 @@ public class SearchActivity extends BaseActivity {
                 return;
             }
             List<PoiInfo> dataList = poiResult.getAllPoi();
+            // Each reply replaces the rows, so a late reply to an earlier keystroke does not mix in.
+            mDataList.clear();
             if (dataList != null && !dataList.isEmpty()) {
                 for (PoiInfo poi : dataList) {
                     SearchResult result = new SearchResult();
@@ -77,8 +79,6 @@ public class SearchActivity extends BaseActivity {
                         result.lat = poi.location.latitude;
                         result.lng = poi.location.longitude;
                     }
-                    // Appends rather than replaces; the list is cleared on every text change
-                    // before the next search is sent.
                     mDataList.add(result);
                 }
             }

@@ -97,6 +97,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void onInit() {
+        // The user may have left the splash before the check-in answered.
+        if (isFinishing()) {
+            return;
+        }
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }

@@ -18,6 +18,7 @@ import com.fenbenor.ttb.net.MainThreadResponseListener;
 import com.fenbenor.ttb.net.RequestGetUserInfo;
 import com.fenbenor.ttb.net.RequestPostUserInfo;
 import com.fenbenor.ttb.utils.ToastUtil;
+import com.google.gson.Gson;
 
 /**
  * Edits the user's name and gender. It shows cached info from AppController, or fetches it first
@@ -98,9 +99,10 @@ public class UserInfoActivity extends BaseActivity {
         if (userInfo == null) {
             // Without cached info a fresh UserInfo is sent, carrying only name and sex.
             userInfo = new UserInfo();
+        } else {
+            // A copy is sent, so the cached info changes only when the server's reply replaces it.
+            userInfo = new Gson().fromJson(new Gson().toJson(userInfo), UserInfo.class);
         }
-        // The cached object is changed in place before the request returns, so it holds the new
-        // values even if onResponseError runs.
         userInfo.user_name = userName;
         // Sex encoding sent: "0" for man, "1" otherwise.
         userInfo.sex = mIconMan.isSelected() ? "0" : "1";

@@ -37,7 +37,7 @@ public class TMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public TMediaPlayer() {
         super();
         this.mediaPlayer = new MediaPlayer();
-        this.mediaPlayer.setAudioSessionId(AudioManager.STREAM_MUSIC);
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         this.mediaPlayer.setOnBufferingUpdateListener(this);
         this.mediaPlayer.setOnPreparedListener(this);
     }
@@ -85,7 +85,7 @@ public class TMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     /**
      * The completion listener is detached here and reattached only in onPrepared, so completion is
      * reported only for a source that finished preparing. If setDataSource or prepareAsync throws,
-     * playState, isPause and mUrl keep their old values even though the player was already reset.
+     * the reset player holds no source: playState, isPause and mUrl say so.
      */
     public void playUrl(String url) {
         Log.d(TAG, "playUrl");
@@ -103,6 +103,15 @@ public class TMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
             }
             mUrl = url;
         } catch (Exception e) {
+            Log.e(TAG, "playUrl " + url, e);
+            playState = PlayState.S_NotUsed;
+            mUrl = null;
+            if (!isPause) {
+                isPause = true;
+                if (mListener != null) {
+                    mListener.onPlayPause(isPause);
+                }
+            }
         }
     }
 
@@ -188,9 +197,10 @@ public class TMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // Only the intent is reset here. playState is left unchanged.
+        // A finished player starts again from the beginning, as a paused one resumes.
         Log.d(TAG, "onCompletion");
         isPause = true;
+        playState = PlayState.S_Pause;
         if (mListener != null) {
             mListener.onCompletion();
         }

@@ -38,12 +38,15 @@ public abstract class VolleyRequest<T> extends BaseRequest<T> implements Respons
 		Looper currentLooper = Looper.myLooper();
 		// blocking is only allowed off the main and request threads
 		if (currentLooper != Looper.getMainLooper() && currentLooper != ThreadManager.getRequestThreadLooper()) {
-			mSyncExecuteLock = new CountDownLatch(1);
+			// Awaited through a local, since a fast response clears the field before await.
+			CountDownLatch lock = new CountDownLatch(1);
+			mSyncExecuteLock = lock;
 			execute();
 
 			try {
-				mSyncExecuteLock.await();
+				lock.await();
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}

@@ -135,6 +135,8 @@ public class ToastUtil {
 					mToast.setGravity(gravity, 0, gravity == Gravity.CENTER ? 0 : mY);
 				}
 				mToast.show();
+				// A toast holding a custom view can't take text, so the next text toast starts anew.
+				mToast = null;
 			} catch (Exception e) {
 			}
 		}

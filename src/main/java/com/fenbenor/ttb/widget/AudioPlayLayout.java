@@ -74,8 +74,11 @@ public class AudioPlayLayout implements View.OnClickListener {
 			onPlayStop();
 		} else {
 			mMediaPlayer.play(mUrl);
-			mMediaPlayer.setPlayingLayout(this);
-			onPlayStart();
+			// A note that can't be played leaves the row stopped.
+			if (isPlaying()) {
+				mMediaPlayer.setPlayingLayout(this);
+				onPlayStart();
+			}
 		}
 	}
 	

@@ -91,6 +91,9 @@ public class DragLayout extends FrameLayout {
 			if (isFirstLayout) {
 				isFirstLayout = false;
 				scrollTo(-(int) (mMaxLength * mStartPercent), 0);
+			} else if (getScrollX() < -mMaxLength) {
+				// A narrower track keeps the thumb at its end.
+				scrollTo(-mMaxLength, 0);
 			}
 			if (mOnDragListener != null) {
 				mOnDragListener.onDragging(-getScrollX() + mDragViewWidth / 2);
@@ -162,6 +165,7 @@ public class DragLayout extends FrameLayout {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if (mOnDragListener != null) {
 					mOnDragListener.onDragStop();
 				}

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 /**
  * Draws a BitmapDrawable as an oval filling the content area. Other drawables are drawn unchanged.
- * The oval drawable is cached until the image changes.
+ * The oval drawable is cached until the image or the size changes.
  */
 public class RoundImageView extends ImageView {
 	
@@ -86,6 +86,13 @@ public class RoundImageView extends ImageView {
 			srcDrawable.draw(canvas);
 			canvas.restoreToCount(saveCount);
 		}
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		// The oval is scaled to the content size, so a new size rebuilds it.
+		mShapeDrawable = null;
 	}
 
 	@Override

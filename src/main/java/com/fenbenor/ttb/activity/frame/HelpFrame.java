@@ -76,6 +76,7 @@ public class HelpFrame extends Frame implements OrderManager.OnOrderStatusChange
         OrderManager.getInstance().registerListener(this);
         updateHelperInfo();
         updateOrderInfo();
+        updateDetailLayout();
     }
 
     private void updateHelperInfo() {

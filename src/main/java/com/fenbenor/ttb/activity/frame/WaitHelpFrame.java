@@ -118,6 +118,10 @@ public class WaitHelpFrame extends Frame implements OrderManager.OnOrderStatusCh
     void onAddFeeBackClick() {
         mAddFeePrompt.setVisibility(View.VISIBLE);
         mAddFeeSelectLayout.setVisibility(View.GONE);
+        // A timed-out order gets its resend button back.
+        if (OrderManager.getInstance().getCurrentOrder().getStatus() == 1) {
+            setOperateResend();
+        }
     }
 
     @OnClick(R.id.add_fee_20)
