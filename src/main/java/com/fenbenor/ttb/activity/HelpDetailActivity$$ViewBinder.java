@@ -1,7 +1,6 @@
 package com.fenbenor.ttb.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -1,9 +1,6 @@
 package com.fenbenor.ttb.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,10 +14,10 @@ import com.fenbenor.ttb.customer.R;
 public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.phone_num_text, "field 'mPhoneNumText'");
-    target.mPhoneNumText = (EditText) finder.castView(view, R.id.phone_num_text, "field 'mPhoneNumText'");
-    view = (View) finder.findRequiredView(source, R.id.btn_clear, "field 'mBtnClear' and method 'onClick'");
-    target.mBtnClear = (ImageView) finder.castView(view, R.id.btn_clear, "field 'mBtnClear'");
+    view = finder.findRequiredView(source, R.id.phone_num_text, "field 'mPhoneNumText'");
+    target.mPhoneNumText = finder.castView(view, R.id.phone_num_text, "field 'mPhoneNumText'");
+    view = finder.findRequiredView(source, R.id.btn_clear, "field 'mBtnClear' and method 'onClick'");
+    target.mBtnClear = finder.castView(view, R.id.btn_clear, "field 'mBtnClear'");
     // The debouncing listener ignores further clicks until the current one has been handled, so a
     // double tap does not send two code or login requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,25 +26,25 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.code_text, "field 'mCodeText'");
-    target.mCodeText = (EditText) finder.castView(view, R.id.code_text, "field 'mCodeText'");
-    view = (View) finder.findRequiredView(source, R.id.btn_get_code, "field 'mBtnGetCode' and method 'onClick'");
-    target.mBtnGetCode = (TextView) finder.castView(view, R.id.btn_get_code, "field 'mBtnGetCode'");
+    view = finder.findRequiredView(source, R.id.code_text, "field 'mCodeText'");
+    target.mCodeText = finder.castView(view, R.id.code_text, "field 'mCodeText'");
+    view = finder.findRequiredView(source, R.id.btn_get_code, "field 'mBtnGetCode' and method 'onClick'");
+    target.mBtnGetCode = finder.castView(view, R.id.btn_get_code, "field 'mBtnGetCode'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.login_btn, "field 'mBtnLogin' and method 'onClick'");
-    target.mBtnLogin = (TextView) finder.castView(view, R.id.login_btn, "field 'mBtnLogin'");
+    view = finder.findRequiredView(source, R.id.login_btn, "field 'mBtnLogin' and method 'onClick'");
+    target.mBtnLogin = finder.castView(view, R.id.login_btn, "field 'mBtnLogin'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tip_check_btn, "field 'mTipCheckBtn' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tip_check_btn, "field 'mTipCheckBtn' and method 'onClick'");
     // Declared as a plain View, so no cast is needed.
     target.mTipCheckBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,8 +53,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tip_text, "field 'mTipText'");
-    target.mTipText = (TextView) finder.castView(view, R.id.tip_text, "field 'mTipText'");
+    view = finder.findRequiredView(source, R.id.tip_text, "field 'mTipText'");
+    target.mTipText = finder.castView(view, R.id.tip_text, "field 'mTipText'");
   }
 
   /**

@@ -1,9 +1,6 @@
 package com.fenbenor.ttb.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,11 +17,11 @@ public class SearchActivity$$ViewBinder<T extends com.fenbenor.ttb.activity.Sear
     // findRequiredView throws if the id is absent from the layout; the quoted text names the field
     // in that error.
     view = finder.findRequiredView(source, R.id.input, "field 'mInput'");
-    target.mInput = (EditText) finder.castView(view, R.id.input, "field 'mInput'");
+    target.mInput = finder.castView(view, R.id.input, "field 'mInput'");
     view = finder.findRequiredView(source, R.id.progress, "field 'mProgress'");
-    target.mProgress = (ProgressBar) finder.castView(view, R.id.progress, "field 'mProgress'");
+    target.mProgress = finder.castView(view, R.id.progress, "field 'mProgress'");
     view = finder.findRequiredView(source, R.id.list_view, "field 'mListView'");
-    target.mListView = (ListView) finder.castView(view, R.id.list_view, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.list_view, "field 'mListView'");
     view = finder.findRequiredView(source, R.id.nav_back, "method 'onClick'");
     // Debouncing drops a second tap that arrives before the first has been handled, so onClick,
     // and with it finish, runs once.

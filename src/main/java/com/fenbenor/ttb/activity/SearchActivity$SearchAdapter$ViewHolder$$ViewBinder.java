@@ -1,7 +1,6 @@
 package com.fenbenor.ttb.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,9 +14,9 @@ public class SearchActivity$SearchAdapter$ViewHolder$$ViewBinder<T extends Searc
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.itemName, "field 'mItemName'");
-    target.mItemName = (TextView) finder.castView(view, R.id.itemName, "field 'mItemName'");
+    target.mItemName = finder.castView(view, R.id.itemName, "field 'mItemName'");
     view = finder.findRequiredView(source, R.id.itemDesc, "field 'mItemDesc'");
-    target.mItemDesc = (TextView) finder.castView(view, R.id.itemDesc, "field 'mItemDesc'");
+    target.mItemDesc = finder.castView(view, R.id.itemDesc, "field 'mItemDesc'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.fenbenor.ttb.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,11 +15,11 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.user_name, "field 'mUserName'");
-    target.mUserName = (EditText) finder.castView(view, R.id.user_name, "field 'mUserName'");
+    target.mUserName = finder.castView(view, R.id.user_name, "field 'mUserName'");
     // icon_man and icon_woman are both a bound field and a click source, so each is looked up once
     // and used for both.
     view = finder.findRequiredView(source, R.id.icon_man, "field 'mIconMan' and method 'onClick'");
-    target.mIconMan = (LinearLayout) finder.castView(view, R.id.icon_man, "field 'mIconMan'");
+    target.mIconMan = finder.castView(view, R.id.icon_man, "field 'mIconMan'");
     // Each debounced listener passes the clicked view on, so the id switch in onClick picks the
     // action.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,7 +28,7 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
       }
     });
     view = finder.findRequiredView(source, R.id.icon_woman, "field 'mIconWoman' and method 'onClick'");
-    target.mIconWoman = (LinearLayout) finder.castView(view, R.id.icon_woman, "field 'mIconWoman'");
+    target.mIconWoman = finder.castView(view, R.id.icon_woman, "field 'mIconWoman'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);

@@ -15,7 +15,7 @@ public class HelpDetailAdapter$ViewHolder$$ViewBinder<T extends HelpDetailAdapte
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.picture, "field 'mPicture'");
-    target.mPicture = (ImageView) finder.castView(view, R.id.picture, "field 'mPicture'");
+    target.mPicture = finder.castView(view, R.id.picture, "field 'mPicture'");
   }
 
   /**

@@ -1,13 +1,10 @@
 package com.fenbenor.ttb.activity.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.fenbenor.ttb.customer.R;
-import com.fenbenor.ttb.widget.RoundImageView;
 
 /**
  * Fills every annotated ViewHolder field from the row view. mAudioPlayLayout and mData are not
@@ -21,37 +18,37 @@ public class OrderListAdapter$ViewHolder$$ViewBinder<T extends OrderListAdapter.
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.order_num, "field 'mOrderNum'");
-    target.mOrderNum = (TextView) finder.castView(view, R.id.order_num, "field 'mOrderNum'");
+    target.mOrderNum = finder.castView(view, R.id.order_num, "field 'mOrderNum'");
     view = finder.findRequiredView(source, R.id.order_time, "field 'mOrderTime'");
-    target.mOrderTime = (TextView) finder.castView(view, R.id.order_time, "field 'mOrderTime'");
+    target.mOrderTime = finder.castView(view, R.id.order_time, "field 'mOrderTime'");
     view = finder.findRequiredView(source, R.id.order_money, "field 'mOrderMoney'");
-    target.mOrderMoney = (TextView) finder.castView(view, R.id.order_money, "field 'mOrderMoney'");
+    target.mOrderMoney = finder.castView(view, R.id.order_money, "field 'mOrderMoney'");
     view = finder.findRequiredView(source, R.id.order_content, "field 'mOrderContent'");
-    target.mOrderContent = (TextView) finder.castView(view, R.id.order_content, "field 'mOrderContent'");
+    target.mOrderContent = finder.castView(view, R.id.order_content, "field 'mOrderContent'");
     view = finder.findRequiredView(source, R.id.help_time, "field 'mHelpTime'");
-    target.mHelpTime = (TextView) finder.castView(view, R.id.help_time, "field 'mHelpTime'");
+    target.mHelpTime = finder.castView(view, R.id.help_time, "field 'mHelpTime'");
     view = finder.findRequiredView(source, R.id.help_distance, "field 'mHelpDistance'");
-    target.mHelpDistance = (TextView) finder.castView(view, R.id.help_distance, "field 'mHelpDistance'");
+    target.mHelpDistance = finder.castView(view, R.id.help_distance, "field 'mHelpDistance'");
     view = finder.findRequiredView(source, R.id.head_icon, "field 'mHeadIcon'");
-    target.mHeadIcon = (RoundImageView) finder.castView(view, R.id.head_icon, "field 'mHeadIcon'");
+    target.mHeadIcon = finder.castView(view, R.id.head_icon, "field 'mHeadIcon'");
     view = finder.findRequiredView(source, R.id.helper_name, "field 'mHelperName'");
-    target.mHelperName = (TextView) finder.castView(view, R.id.helper_name, "field 'mHelperName'");
+    target.mHelperName = finder.castView(view, R.id.helper_name, "field 'mHelperName'");
     view = finder.findRequiredView(source, R.id.helper_sn, "field 'mHelperSn'");
-    target.mHelperSn = (TextView) finder.castView(view, R.id.helper_sn, "field 'mHelperSn'");
+    target.mHelperSn = finder.castView(view, R.id.helper_sn, "field 'mHelperSn'");
     view = finder.findRequiredView(source, R.id.help_count, "field 'mHelpCount'");
-    target.mHelpCount = (TextView) finder.castView(view, R.id.help_count, "field 'mHelpCount'");
+    target.mHelpCount = finder.castView(view, R.id.help_count, "field 'mHelpCount'");
     view = finder.findRequiredView(source, R.id.status, "field 'mStatus'");
-    target.mStatus = (TextView) finder.castView(view, R.id.status, "field 'mStatus'");
+    target.mStatus = finder.castView(view, R.id.status, "field 'mStatus'");
     view = finder.findRequiredView(source, R.id.rating_bar_layout, "field 'mRatingLayout'");
-    target.mRatingLayout = (ViewGroup) finder.castView(view, R.id.rating_bar_layout, "field 'mRatingLayout'");
+    target.mRatingLayout = finder.castView(view, R.id.rating_bar_layout, "field 'mRatingLayout'");
     // This uses com.fenbenor.ttb.R to match the annotation on mAudioPlayView, not the customer R
     // imported at the top.
     view = finder.findRequiredView(source, com.fenbenor.ttb.R.id.audio_play_layout, "field 'mAudioPlayView'");
-    target.mAudioPlayView = (ViewGroup) finder.castView(view, com.fenbenor.ttb.R.id.audio_play_layout, "field 'mAudioPlayView'");
+    target.mAudioPlayView = finder.castView(view, com.fenbenor.ttb.R.id.audio_play_layout, "field 'mAudioPlayView'");
     view = finder.findRequiredView(source, R.id.delete_layout, "field 'mDeleteLayout'");
-    target.mDeleteLayout = (ViewGroup) finder.castView(view, R.id.delete_layout, "field 'mDeleteLayout'");
+    target.mDeleteLayout = finder.castView(view, R.id.delete_layout, "field 'mDeleteLayout'");
     view = finder.findRequiredView(source, R.id.delete_btn, "field 'mDeleteBtn'");
-    target.mDeleteBtn = (TextView) finder.castView(view, R.id.delete_btn, "field 'mDeleteBtn'");
+    target.mDeleteBtn = finder.castView(view, R.id.delete_btn, "field 'mDeleteBtn'");
   }
 
   /**

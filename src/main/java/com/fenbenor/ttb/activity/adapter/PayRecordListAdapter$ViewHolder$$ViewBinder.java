@@ -1,8 +1,6 @@
 package com.fenbenor.ttb.activity.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,17 +14,17 @@ public class PayRecordListAdapter$ViewHolder$$ViewBinder<T extends PayRecordList
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.itemName, "field 'mItemName'");
-    target.mItemName = (TextView) finder.castView(view, R.id.itemName, "field 'mItemName'");
+    target.mItemName = finder.castView(view, R.id.itemName, "field 'mItemName'");
     view = finder.findRequiredView(source, R.id.itemTag, "field 'mItemTag'");
-    target.mItemTag = (TextView) finder.castView(view, R.id.itemTag, "field 'mItemTag'");
+    target.mItemTag = finder.castView(view, R.id.itemTag, "field 'mItemTag'");
     view = finder.findRequiredView(source, R.id.itemTime, "field 'mItemTime'");
-    target.mItemTime = (TextView) finder.castView(view, R.id.itemTime, "field 'mItemTime'");
+    target.mItemTime = finder.castView(view, R.id.itemTime, "field 'mItemTime'");
     view = finder.findRequiredView(source, R.id.itemNum, "field 'mItemNum'");
-    target.mItemNum = (TextView) finder.castView(view, R.id.itemNum, "field 'mItemNum'");
+    target.mItemNum = finder.castView(view, R.id.itemNum, "field 'mItemNum'");
     view = finder.findRequiredView(source, R.id.itemMoney, "field 'mItemMoney'");
-    target.mItemMoney = (TextView) finder.castView(view, R.id.itemMoney, "field 'mItemMoney'");
+    target.mItemMoney = finder.castView(view, R.id.itemMoney, "field 'mItemMoney'");
     view = finder.findRequiredView(source, R.id.itemRefresh, "field 'mItemRefresh'");
-    target.mItemRefresh = (ImageView) finder.castView(view, R.id.itemRefresh, "field 'mItemRefresh'");
+    target.mItemRefresh = finder.castView(view, R.id.itemRefresh, "field 'mItemRefresh'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.fenbenor.ttb.activity.dialog;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

@@ -1,7 +1,6 @@
 package com.fenbenor.ttb.activity.frame;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,7 +26,7 @@ public class WaitHelpFrame$$ViewBinder<T extends WaitHelpFrame> implements Butte
     target.mRejcetReason = finder.castView(view, R.id.reject_reason, "field 'mRejcetReason'");
     view = finder.findRequiredView(source, R.id.add_fee_prompt, "field 'mAddFeePrompt' and method 'onAddFeePromptClick'");
     target.mAddFeePrompt = finder.castView(view, R.id.add_fee_prompt, "field 'mAddFeePrompt'");
-    ((TextView) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onAddFeePromptClick();
