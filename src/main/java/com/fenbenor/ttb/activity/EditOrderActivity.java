@@ -127,11 +127,11 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
 
             SpannableStringBuilder spanStr = new SpannableStringBuilder();
             spanStr.append("经三思后，您愿向帮助者支付");
-            int count = spanStr.length();
+            int start = spanStr.length();
             spanStr.append(String.valueOf(money));
             // Colours only the amount digits. For example, the prefix has length 13, so an amount
             // of 25 spans 13 to 15.
-            spanStr.setSpan(new ForegroundColorSpan(0xffff8612), count, spanStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spanStr.setSpan(new ForegroundColorSpan(0xffff8612), start, spanStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spanStr.append("元来获得帮助？");
 
             new ConfirmDialog(this)
@@ -154,8 +154,8 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.showToast(R.string.no_net_prompt);
         } else {
             showProgressDialog();
-            RequestAccountInfo mRequestAccountInfo = new RequestAccountInfo();
-            mRequestAccountInfo.executeWithListener(new MainThreadResponseListener() {
+            RequestAccountInfo request = new RequestAccountInfo();
+            request.executeWithListener(new MainThreadResponseListener() {
                 @Override
                 public void onResponse(Object... responseData) {
                     dismissProgressDialog();
@@ -201,7 +201,7 @@ public class EditOrderActivity extends BaseActivity implements View.OnClickListe
             userOrder.order_money = String.valueOf(mFollowLayout.getNum() * 100);
             // Text orders send the untrimmed text, while audio orders send an empty string.
             userOrder.order_need = isAudio ? "" : mContent.getText().toString();
-            userOrder.order_obj = String.valueOf(1);
+            userOrder.order_obj = "1";
             // A null audio URL is sent as an empty string.
             userOrder.order_talk_url = mAudioUrl==null?"":mAudioUrl;
             userOrder.order_talk_time = String.valueOf(mAudioTime);

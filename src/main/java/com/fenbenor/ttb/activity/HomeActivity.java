@@ -53,7 +53,6 @@ import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -62,10 +61,7 @@ import java.util.ArrayList;
  */
 public class HomeActivity extends BaseMapActivity implements View.OnClickListener {
 
-    /**
-     * Must stay equal to the literal request code used for SearchActivity in onClick, or
-     * onActivityResult ignores the search result.
-     */
+    /** Request code of SearchActivity; onActivityResult takes the picked place under it. */
     private static final int REQUEST_LOCATION = 1;
     /**
      * Also the cancel tag for category and helper-list requests, cleared together in onDestroy.
@@ -281,7 +277,7 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onResponseError(int code, String e, Object respnoseData) {
+                    public void onResponseError(int code, String e, Object errorContent) {
 
                     }
                 });
@@ -342,10 +338,10 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
                 LatLng latLng = getTargetLatLng();
                 if (latLng != null) {
                     // Requires a known location; without one the tap is ignored.
-                    Intent intent = new Intent(new Intent(this, SearchActivity.class));
+                    Intent intent = new Intent(this, SearchActivity.class);
                     intent.putExtra("lat", latLng.latitude);
                     intent.putExtra("lng", latLng.longitude);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, REQUEST_LOCATION);
                 }
                 break;
             case R.id.audio_input_layout:
@@ -433,7 +429,7 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
             intent.putExtra("categoryId", mCurrentCategory == null ? 0L : mCurrentCategory.getId());
             // With no category this extra is the Integer 0; otherwise it is the category name, so
             // the receiver gets either type.
-            intent.putExtra("categoryName", mCurrentCategory == null ? (Serializable) Integer.valueOf(0) : (Serializable) mCurrentCategory.cat_name);
+            intent.putExtra("categoryName", mCurrentCategory == null ? Integer.valueOf(0) : mCurrentCategory.cat_name);
             intent.putExtra("audioUrl", audioUrl);
             intent.putExtra("audioTime", audioTime);
             startActivity(intent);
@@ -516,7 +512,7 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
         public static final int TYPE_LINE = 0;
         public static final int TYPE_GRID = 1;
 
-        private ArrayList<Category> mDateList;
+        private ArrayList<Category> mDataList;
         private int mItemType = TYPE_LINE;
         private int mSelection = 0;
         private DisplayImageOptions mDisplayImageOption = null;
@@ -530,7 +526,7 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
          * pass, so the new value is still used.
          */
         public void updateDataList(ArrayList<Category> categories) {
-            mDateList = categories;
+            mDataList = categories;
             notifyDataSetChanged();
             mSelection = 0;
             // Icons are decoded as xhdpi (320 dpi) and scaled to the screen: on a 480 dpi screen a
@@ -569,7 +565,7 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
 
         @Override
         public void onBindViewHolder(CategoryItem holder, int position) {
-            Category category = mDateList.get(position);
+            Category category = mDataList.get(position);
             holder.itemName.setText(category.cat_name);
             // Only one item is selected at a time; setSelection rebinds everything to move it.
             holder.itemView.setSelected(position == mSelection);
@@ -580,7 +576,7 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
 
         @Override
         public int getItemCount() {
-            return mDateList == null ? 0 : mDateList.size();
+            return mDataList == null ? 0 : mDataList.size();
         }
 
         public void setSelection(int selection) {
@@ -605,8 +601,8 @@ public class HomeActivity extends BaseMapActivity implements View.OnClickListene
         ImageView itemIcon;
 
         public CategoryItem(ViewGroup parent, int itemType) {
-            // 0 is CategoryAdapter.TYPE_LINE; any other value inflates the grid layout.
-            super(LayoutInflater.from(HomeActivity.this).inflate(itemType == 0 ? R.layout.item_category_line : R.layout.item_category_grid, parent, false));
+            // Any type other than TYPE_LINE inflates the grid layout.
+            super(LayoutInflater.from(HomeActivity.this).inflate(itemType == CategoryAdapter.TYPE_LINE ? R.layout.item_category_line : R.layout.item_category_grid, parent, false));
             itemName = (TextView) itemView.findViewById(R.id.itemName);
             itemIcon = (ImageView) itemView.findViewById(R.id.itemIcon);
             itemView.setOnClickListener(this);

@@ -28,7 +28,6 @@ public class OrderListActivity extends BaseActivity {
 		setContentView(R.layout.activity_order_list);
 		ButterKnife.bind(this);
 		
-		mViewPager = (ViewPager) findViewById(R.id.view_pager);
         // FragmentPagerAdapter calls getItem only when no fragment exists yet for a position, so
         // the arguments below apply at first creation only.
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -47,13 +46,13 @@ public class OrderListActivity extends BaseActivity {
     			// positions.
     			String title = getPageTitle(position).toString();
     			if (position == 0) {
-    				fragment = OrderListFragment.newInstance(1, title);
+    				fragment = OrderListFragment.newInstance(OrderListFragment.STATUS_TYPE_HELPING, title);
     			} else if (position == 1) {
-    				fragment = OrderListFragment.newInstance(2, title);
+    				fragment = OrderListFragment.newInstance(OrderListFragment.STATUS_TYPE_UNDONE, title);
     			} else if (position == 2) {
-    				fragment = OrderListFragment.newInstance(3, title);
+    				fragment = OrderListFragment.newInstance(OrderListFragment.STATUS_TYPE_DONE, title);
     			} else if (position == 3) {
-    				fragment = OrderListFragment.newInstance(4, title);
+    				fragment = OrderListFragment.newInstance(OrderListFragment.STATUS_TYPE_CANCELED, title);
     			}
     			return fragment;
     		}
@@ -74,7 +73,6 @@ public class OrderListActivity extends BaseActivity {
 			}
 		});
        
-        mTabView = (ViewPagerTab) findViewById(R.id.tab_layout);
         mTabView.setIndicatorHeight(6);
         mTabView.setIndicatorColorResource(R.color.base_color_A);
         mTabView.setTextColorResource(R.color.tab_text_color);

@@ -198,9 +198,9 @@ public class RateActivity extends BaseActivity {
             }
             comment.append(mCustomComment);
             showProgressDialog();
-            RequestCommentHelper requestCreateOrder = new RequestCommentHelper(mOrder.getOrderId(), mOrder.getHelperId(),
+            RequestCommentHelper request = new RequestCommentHelper(mOrder.getOrderId(), mOrder.getHelperId(),
                     rate, comment.toString());
-            requestCreateOrder.executeWithListener(new MainThreadResponseListener() {
+            request.executeWithListener(new MainThreadResponseListener() {
                 @Override
                 public void onResponse(Object... response) {
                     AppUpdateFlag.onRateDone();
@@ -209,7 +209,7 @@ public class RateActivity extends BaseActivity {
                     // Sharing happens only after the server accepts the rating and the tip box is
                     // checked.
                     if (isTipChecked) {
-                        WXShareManager.getInstance().shareToWX(2,
+                        WXShareManager.getInstance().shareToWX(WXShareManager.WX_SHARE_TYPE_TIME_LINE,
                                 "在你需要被帮助的时候，可以有一个人妥妥的帮你解决问题",
                                 "在你需要被帮助的时候，可以有一个人妥妥的帮你解决问题",
                                 LinkManager.getInstance().getQRLink(), R.drawable.icon_app_share);

@@ -240,8 +240,8 @@ public class OrderManager {
         activity.showProgressDialog();
 
         // 检查余额，若余额不足，做出提示
-        RequestAccountInfo mRequestAccountInfo = new RequestAccountInfo();
-        mRequestAccountInfo.executeWithListener(new MainThreadResponseListener() {
+        RequestAccountInfo request = new RequestAccountInfo();
+        request.executeWithListener(new MainThreadResponseListener() {
 
             @Override
             public void onResponse(Object... objs) {

@@ -43,8 +43,8 @@ public class SearchResultHelper {
             // cached.
             SearchResult[] array = snappyDB.getArray("SearchResult", SearchResult.class);
             if (array != null) {
-                for (SearchResult order : array) {
-                    mDataList.add(order);
+                for (SearchResult result : array) {
+                    mDataList.add(result);
                 }
             }
         } catch (SnappydbException e) {

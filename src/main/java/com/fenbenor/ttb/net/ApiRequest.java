@@ -96,7 +96,7 @@ public class ApiRequest extends BaseJsonRequest {
             // 获取错误码(0/正确)
             int errcode = response.getInt("error");
             // Non-zero server codes reach the listener unchanged.
-            if (errcode != 0) {
+            if (errcode != ErrorCodes.SUCCESS) {
                 deliverError(errcode, response.getString("error_msg"), null);
                 return;
             }

@@ -29,8 +29,8 @@ public class BaseJsonRequest extends VolleyRequest<JSONObject> {
 	}
 
 	@Override
-	protected Request<JSONObject> createRequest(Response.Listener<JSONObject> successListener, Response.ErrorListener errorLisnter) {
-		JsonParamsRequest request = new JsonParamsRequest(mUrl, successListener, errorLisnter);
+	protected Request<JSONObject> createRequest(Response.Listener<JSONObject> successListener, Response.ErrorListener errorListener) {
+		JsonParamsRequest request = new JsonParamsRequest(mUrl, successListener, errorListener);
 		// Caching is off, so each execute goes to the network.
 		request.setShouldCache(false);
         // 添加其他参数

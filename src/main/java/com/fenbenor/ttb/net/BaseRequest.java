@@ -42,7 +42,7 @@ public abstract class BaseRequest<T> implements ResponseErrorHandler {
 	public abstract void executeSync();
 
     /** 请求成功后,需要回调的方法 */
-    protected abstract void onSuccess(T w) throws Exception;
+    protected abstract void onSuccess(T response) throws Exception;
 
 	/** 子类使用此方法进行回调 */
 	protected void deliverResponse(Object... object) {
@@ -56,13 +56,13 @@ public abstract class BaseRequest<T> implements ResponseErrorHandler {
 
     protected Map<String, String> params;
 
-    public void addParam(String Key,String value){
+    public void addParam(String key,String value){
         // The map is created on first use. A repeated key overwrites the earlier value, which
         // ApiRequest relies on for "arguments".
         if ( params == null ){
             params = new HashMap<String, String>();
         }
-        params.put(Key,value);
+        params.put(key,value);
     }
 
 	/** 设置监听器并执行 */

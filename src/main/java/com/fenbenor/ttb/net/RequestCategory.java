@@ -21,8 +21,8 @@ public class RequestCategory extends ApiRequest {
     @Override
     public void onRequestSuccess(JSONArray body) throws JSONException {
         //转换对象
-        ArrayList<Category> categroys = parseArray(body,Category.class);
+        ArrayList<Category> categories = parseArray(body,Category.class);
         //返回结果处理
-        deliverResponse(categroys);
+        deliverResponse(categories);
     }
 }

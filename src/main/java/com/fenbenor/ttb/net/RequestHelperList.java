@@ -18,11 +18,10 @@ public class RequestHelperList extends ApiRequest {
      * @param longitude   经度
      */
     public RequestHelperList(long categoryId, double latitude, double longitude) {
-        // All three values are stringified twice; the text sent is unchanged, e.g. cat_id "7".
         super("get_helpers");
-        addExtParam("lat", String.valueOf(latitude));
-        addExtParam("lng", String.valueOf(longitude));
-        addExtParam("cat_id", String.valueOf(categoryId));
+        addExtParam("lat", latitude);
+        addExtParam("lng", longitude);
+        addExtParam("cat_id", categoryId);
     }
 
     /**

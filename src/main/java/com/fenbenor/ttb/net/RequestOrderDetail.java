@@ -12,8 +12,7 @@ public class RequestOrderDetail extends ApiRequest {
 
     public RequestOrderDetail(long orderId){
         super("get_order");
-        // The value is stringified before addExtParam; the text sent is the same, e.g. "42".
-        addExtParam("order_id",String.valueOf(orderId));
+        addExtParam("order_id",orderId);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ResponseDispatcher {
     /**
      * Exceptions thrown by onResponseError itself are not caught.
      */
-    public void dispatchError(final int errorCode, final String errorMessage, final Object respnoseData) {
+    public void dispatchError(final int errorCode, final String errorMessage, final Object extra) {
         if ( mOnResponseListener == null ){
             return;
         }
@@ -80,12 +80,12 @@ public class ResponseDispatcher {
 
                 @Override
                 public void run() {
-                    mOnResponseListener.onResponseError(errorCode, errorMessage, respnoseData);
+                    mOnResponseListener.onResponseError(errorCode, errorMessage, extra);
                 }
             });
 
         } else {
-            mOnResponseListener.onResponseError(errorCode, errorMessage, respnoseData);
+            mOnResponseListener.onResponseError(errorCode, errorMessage, extra);
         }
     }
 

@@ -22,9 +22,9 @@ public abstract class VolleyRequest<T> extends BaseRequest<T> implements Respons
 		mRequest = createRequest(this, this);
 		if (mRequest != null) {
 			if (mRequest.getErrorListener() != this) {
-				throw new RuntimeException("request's listener must use initVolleyRequest's params");
+				throw new RuntimeException("request's listener must use createRequest's params");
 			}
-			mRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
+			mRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			Object tag = getTag();
 			if (mRequest.getTag() == null && tag != null) {
 				mRequest.setTag(tag);
@@ -85,7 +85,7 @@ public abstract class VolleyRequest<T> extends BaseRequest<T> implements Respons
 		try {
 			onSuccess(response);
 		} catch (Exception e) {
-			deliverError(-3, e.getMessage(), null);
+			deliverError(ErrorCodes.HANDLE_ERROR, e.getMessage(), null);
 		}
 	}
 
@@ -95,14 +95,14 @@ public abstract class VolleyRequest<T> extends BaseRequest<T> implements Respons
 
 			@Override
 			public void run() {
-				deliverError(-2, error.getMessage(), null);
+				deliverError(ErrorCodes.NET_ERROR, error.getMessage(), null);
 				releaseSyncExecuteLock();
 			}
 		});
 	}
 
-	protected void deliverError(int errorCode, String errorMsg, Object tag) {
-		onResponseError(errorCode, errorMsg, tag);
+	protected void deliverError(int errorCode, String errorMsg, Object extra) {
+		onResponseError(errorCode, errorMsg, extra);
 	}
 
 	protected abstract Request<T> createRequest(final Response.Listener<T> listener, final Response.ErrorListener errorListener);

@@ -25,7 +25,7 @@ public class TimeCounter {
 
 	public void setCallback(Callback callback) {
 		mCallback = callback;
-	};
+	}
 
 	public void start(long startTime) {
 		start();

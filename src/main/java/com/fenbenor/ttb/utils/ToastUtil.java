@@ -35,16 +35,16 @@ public class ToastUtil {
 		showToast(msg, Gravity.BOTTOM);
 	}
 
-	public static void showToast(final String msg, final int Gravity) {
+	public static void showToast(final String msg, final int gravity) {
 		if (msg != null) {
 			if (Looper.myLooper() == Looper.getMainLooper()) {
-				show(msg, Gravity);
+				show(msg, gravity);
 			} else {
 				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						show(msg, Gravity);
+						show(msg, gravity);
 					}
 				});
 			}
@@ -55,15 +55,15 @@ public class ToastUtil {
 		showToast(res, Gravity.BOTTOM);
 	}
 
-	public static void showToast(final int res, final int Gravity) {
+	public static void showToast(final int res, final int gravity) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			show(res, Gravity);
+			show(res, gravity);
 		} else {
 			mHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					show(res, Gravity);
+					show(res, gravity);
 				}
 			});
 		}
@@ -73,15 +73,15 @@ public class ToastUtil {
 		showToast(view, Gravity.BOTTOM);
 	}
 
-	public static void showToast(final View view, final int Gravity) {
+	public static void showToast(final View view, final int gravity) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			show(view, Gravity);
+			show(view, gravity);
 		} else {
 			mHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					show(view, Gravity);
+					show(view, gravity);
 				}
 			});
 		}
@@ -121,7 +121,7 @@ public class ToastUtil {
 		}
 	}
 
-	private static synchronized void show(View view, int gravity) {
+	private static void show(View view, int gravity) {
 		synchronized (ToastUtil.class) {
 			try {
 				if (mToast != null) {

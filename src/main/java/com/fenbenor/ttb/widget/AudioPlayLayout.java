@@ -18,7 +18,7 @@ public class AudioPlayLayout implements View.OnClickListener {
 	private TextView mTime;
 	private String mUrl;
 	private AnimationDrawable mPlayWave;
-	private AudioPlayManager mMediaPlayer;
+	private AudioPlayManager mPlayManager;
 	
 	public AudioPlayLayout(ViewGroup layout) {
 		mAudioPlayWave = layout.findViewById(R.id.audio_play_wave);
@@ -27,7 +27,7 @@ public class AudioPlayLayout implements View.OnClickListener {
 		// The wave's background must be an AnimationDrawable, or this cast throws.
 		mPlayWave = (AnimationDrawable) mAudioPlayWave.getBackground();
 		layout.setOnClickListener(this);
-		mMediaPlayer = AudioPlayManager.getInstance();
+		mPlayManager = AudioPlayManager.getInstance();
 	}
 	
 	/**
@@ -38,11 +38,11 @@ public class AudioPlayLayout implements View.OnClickListener {
 	public void setUrl(String url) {
 		this.mUrl = url;
 		if (isPlaying()) {
-			mMediaPlayer.setPlayingLayout(this);
+			mPlayManager.setPlayingLayout(this);
 			onPlayStart();
 		} else {
-			if (mMediaPlayer.getPlayingLayout() == this) {
-				mMediaPlayer.setPlayingLayout(null);
+			if (mPlayManager.getPlayingLayout() == this) {
+				mPlayManager.setPlayingLayout(null);
 			}
 			onPlayStop();
 		}
@@ -60,7 +60,7 @@ public class AudioPlayLayout implements View.OnClickListener {
 	
 	private boolean isPlaying() {
 		// A null url never counts as playing.
-		return mMediaPlayer.isPlaying() && mUrl != null && mUrl.equals(mMediaPlayer.getUrl());
+		return mPlayManager.isPlaying() && mUrl != null && mUrl.equals(mPlayManager.getUrl());
 	}
 	
 	public void setTime(int time) {
@@ -70,13 +70,13 @@ public class AudioPlayLayout implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (isPlaying()) {
-			mMediaPlayer.pause();
+			mPlayManager.pause();
 			onPlayStop();
 		} else {
-			mMediaPlayer.play(mUrl);
+			mPlayManager.play(mUrl);
 			// A note that can't be played leaves the row stopped.
 			if (isPlaying()) {
-				mMediaPlayer.setPlayingLayout(this);
+				mPlayManager.setPlayingLayout(this);
 				onPlayStart();
 			}
 		}

@@ -107,8 +107,7 @@ public class DragLayout extends FrameLayout {
 		int height = getHeight();
 		int width = getWidth();
 		int offsetX = getScrollX();
-		int offset = mDragViewWidth;
-		int circleRadius = mLineHeight * 2 / 5;
+		int cornerRadius = mLineHeight * 2 / 5;
 		mRect.top = (height - mLineHeight) / 2;
 		mRect.bottom = mRect.top + mLineHeight;
 		
@@ -117,21 +116,21 @@ public class DragLayout extends FrameLayout {
 		// bar runs from the screen edge to the thumb centre, and the right bar runs from the thumb
 		// centre to the right edge.
 		mRect.left = offsetX;
-		mRect.right = offset / 2;
-		canvas.drawRoundRect(mRect, circleRadius, circleRadius, mPaint);
+		mRect.right = mDragViewWidth / 2;
+		canvas.drawRoundRect(mRect, cornerRadius, cornerRadius, mPaint);
 		
 		mPaint.setColor(mLineRightColor);
-		mRect.left = offset / 2;
+		mRect.left = mDragViewWidth / 2;
 		mRect.right = width + offsetX;
-		canvas.drawRoundRect(mRect, circleRadius, circleRadius, mPaint);
+		canvas.drawRoundRect(mRect, cornerRadius, cornerRadius, mPaint);
 		
 		mPaint.setColor(Color.WHITE);
 		// The circles are offset by scrollX too, so they stay fixed on screen as marks along the
 		// track while the thumb moves.
-		canvas.drawCircle(offset / 2 + offsetX, height / 2, mCircleRadius, mPaint);
+		canvas.drawCircle(mDragViewWidth / 2 + offsetX, height / 2, mCircleRadius, mPaint);
 		
 		for (int i = 1; i < mCircleCount; i++) {
-			canvas.drawCircle(offset / 2 + offsetX + mCircleSpace * i, height / 2, mCircleRadius, mPaint);
+			canvas.drawCircle(mDragViewWidth / 2 + offsetX + mCircleSpace * i, height / 2, mCircleRadius, mPaint);
 		}
 	}
 	

@@ -30,8 +30,8 @@ public class FollowLayout extends FrameLayout implements DragLayout.OnDragListen
 		mFollowView = (TextView) findViewById(R.id.money);
 	}
 
-	public void setOffset(int offest) {
-		this.mOffset = offest;
+	public void setOffset(int offset) {
+		this.mOffset = offset;
 	}
 
 	public void setDragLayout(DragLayout dragLayout) {

@@ -30,7 +30,7 @@ public class RatioLayout extends FrameLayout {
 		// NumberFormatException.
 		String str = attrs.getAttributeValue(null, "hwRate");
 		if (str != null) {
-			hwRate = Float.parseFloat(attrs.getAttributeValue(null, "hwRate"));
+			hwRate = Float.parseFloat(str);
 		}
 	}
 
@@ -38,7 +38,6 @@ public class RatioLayout extends FrameLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (hwRate != 0) {
 			int srcWid = MeasureSpec.getSize(widthMeasureSpec);
-			MeasureSpec.getSize(heightMeasureSpec);
 			// For example, width 400 and rate 0.75 give height 300. Both specs are forced to
 			// EXACTLY, ignoring the parent's height spec.
 			int dstHei = (int) (hwRate * srcWid);

@@ -64,9 +64,7 @@ public class RoundImageView extends ImageView {
 			shapeDrawable.getPaint().setFilterBitmap(true);
 			shapeDrawable.setBounds(srcDrawable.getBounds());
 			srcDrawable = shapeDrawable;
-			if (mShapeDrawable == null) {
-				mShapeDrawable = shapeDrawable;
-			}
+			mShapeDrawable = shapeDrawable;
 		}
 
 		Matrix m = getImageMatrix();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.fenbenor.ttb.activity.fragment.OrderListFragment;
 import com.fenbenor.ttb.customer.R;
 import com.fenbenor.ttb.entity.Order;
 import com.fenbenor.ttb.utils.CommonUtils;
@@ -36,8 +37,8 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * status is compared against 4 and 2 in getView. For any other value, statusTitle is shown as
-     * the row status.
+     * status is an OrderListFragment list status. Except in the cancelled and undone lists,
+     * statusTitle is shown as the row status.
      */
     public OrderListAdapter(Context context, ArrayList<Order> data, String statusTitle, int status) {
         mDataList = data;
@@ -92,11 +93,11 @@ public class OrderListAdapter extends BaseAdapter {
         holder.mHelpTime.setText(CommonUtils.formatMinuteTime(order.getTotalTime()));
         holder.mHelpDistance.setText(order.order_total_trip + "km");
 
-        // The delete button is hidden first and shown only under status 4, so a recycled row never
-        // keeps it by accident.
+        // The delete button is hidden first and shown only in the cancelled list, so a recycled row
+        // never keeps it by accident.
         holder.mDeleteLayout.setVisibility(View.GONE);
-        if(mStatus == 4) {
-            // In list status 4, order status 4 or 6 reads "helper cancelled". Every other order
+        if(mStatus == OrderListFragment.STATUS_TYPE_CANCELED) {
+            // In the cancelled list, order status 4 or 6 reads "helper cancelled". Every other order
             // status reads "cancelled".
             if(order.getStatus() == 6 || order.getStatus() == 4) {
                 holder.mStatus.setText("帮助人员取消");
@@ -104,7 +105,7 @@ public class OrderListAdapter extends BaseAdapter {
                 holder.mStatus.setText("已取消");
             }
             holder.mDeleteLayout.setVisibility(View.VISIBLE);
-        } else if(mStatus == 2) {
+        } else if(mStatus == OrderListFragment.STATUS_TYPE_UNDONE) {
             holder.mStatus.setText("待评价");
         } else {
             holder.mStatus.setText(mStatusTitle);

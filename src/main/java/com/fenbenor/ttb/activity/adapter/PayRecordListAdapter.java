@@ -63,20 +63,20 @@ public class PayRecordListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
-        PayRecord order = getItem(i);
-        holder.mItemNum.setText("编号：" + order.order_sn);
-        holder.mItemMoney.setText("￥" + order.getMoney());
-        holder.mItemTime.setText(CommonUtils.formatDateTime(order.getTime()));
+        PayRecord record = getItem(i);
+        holder.mItemNum.setText("编号：" + record.order_sn);
+        holder.mItemMoney.setText("￥" + record.getMoney());
+        holder.mItemTime.setText(CommonUtils.formatDateTime(record.getTime()));
         // Name, tag and refresh icon are reset on every bind. Only type 1 sets them, so a recycled
         // row cannot carry them over to other types.
         holder.mItemName.setText("");
         holder.mItemTag.setVisibility(View.GONE);
         holder.mItemRefresh.setVisibility(View.GONE);
-        int type = order.getType();
+        int type = record.getType();
         // Type 1 reads "recharge order payment", and pay_status 1 also shows the tag and refresh
         // icon. Type 4 reads "help expense". Any other type leaves the name blank.
         if(type == 1) {
-            int status = order.pay_status;
+            int status = record.pay_status;
             holder.mItemName.setText("充值订单支付");
             if(status == 1) {
                 holder.mItemTag.setVisibility(View.VISIBLE);

@@ -229,7 +229,7 @@ public class AudioRecordDialog extends Dialog {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_TIME:
-                    mTime.setText(getOnlineTime());
+                    mTime.setText(getRecordTimeText());
                     // The next tick is queued before the limit check. stopRecord removes MSG_TIME,
                     // so that queued tick is cancelled.
                     mHandler.sendEmptyMessageDelayed(MSG_TIME, 1000);
@@ -262,7 +262,7 @@ public class AudioRecordDialog extends Dialog {
         mHandler.removeMessages(MSG_TIME);
     }
 
-    private String getOnlineTime() {
+    private String getRecordTimeText() {
         String timeStr;
         if (mStartTime == 0) {
             timeStr = "0:00";

@@ -140,7 +140,7 @@ public class HelpFrame extends Frame implements OrderManager.OnOrderStatusChange
                 // the CALL_PHONE permission is missing, the exception is swallowed.
                 if (order.mobile_phone != null) {
                     try {
-                        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + order.mobile_phone));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + order.mobile_phone));
                         getContext().startActivity(intent);
                     } catch (Exception e) {
                         // do nothing
