@@ -82,9 +82,8 @@ public class AppServer extends Backend implements HttpHandler {
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), form);
             }
-            if (path.equals("/interface_app/index.php") || path.equals("/weixin/index.php")) {
-                send(ex, 200, "application/json; charset=utf-8", envelope(form, files));
-            } else if (path.equals("/interface_app/upload.php")) {
+            if (path.equals("/interface_app/index.php") || path.equals("/weixin/index.php")
+                    || path.equals("/interface_app/upload.php")) {
                 send(ex, 200, "application/json; charset=utf-8", envelope(form, files));
             } else if (path.startsWith("/geocoder/v2")) {
                 send(ex, 200, "application/json; charset=utf-8", geocode(form.get("location")).toString().getBytes(StandardCharsets.UTF_8));

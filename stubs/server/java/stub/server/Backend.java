@@ -92,7 +92,7 @@ public abstract class Backend {
             case "get_code": return sendCode(a);
             case "login": return login(a);
             case "get_category": return categories();
-            case "get_helpers": return nearHelpers(req(a, "cat_id"), dbl(a, "lat"), dbl(a, "lng"));
+            case "get_helpers": return nearHelpers(req(a, "cat_id"), doubleArg(a, "lat"), doubleArg(a, "lng"));
             case "get_helper_info": return helperInfo(req(a, "helper_id"));
             case "feed_back": {
                 // Feedback needs no login; the user is kept when there is one.
@@ -136,22 +136,22 @@ public abstract class Backend {
                 return last == null ? null : last.deepCopy();
             }
             case "get_order_list": {
-                Set<Integer> set = switch ((int) lng(a, "order_list_status")) {
+                Set<Integer> set = switch ((int) longArg(a, "order_list_status")) {
                     case 1 -> HELPING;
                     case 2 -> Set.of(8);
                     case 3 -> Set.of(12);
                     case 4 -> CANCELLED;
                     default -> throw new ApiError(1, "参数错误: order_list_status");
                 };
-                return page(new ArrayList<>(mOrders.values()), "order_id", lng(a, "last_id"),
+                return page(new ArrayList<>(mOrders.values()), "order_id", longArg(a, "last_id"),
                         o -> mine(me, o) && set.contains(status(o)));
             }
             case "get_money_count": return account(me);
-            case "get_money_log": return page(mMoneyLog, "log_id", lng(a, "last_id"), r -> mine(me, r));
-            case "get_frozen_log": return page(mFrozenLog, "log_id", lng(a, "last_id"), r -> mine(me, r));
+            case "get_money_log": return page(mMoneyLog, "log_id", longArg(a, "last_id"), r -> mine(me, r));
+            case "get_frozen_log": return page(mFrozenLog, "log_id", longArg(a, "last_id"), r -> mine(me, r));
             case "set_recharge_order": {
-                long money = lng(a, "money");
-                long payType = lng(a, "pay_type");
+                long money = longArg(a, "money");
+                long payType = longArg(a, "pay_type");
                 if (money <= 0 || (payType != 0 && payType != 1)) {
                     throw new ApiError(1, "充值金额或支付方式错误");
                 }
@@ -281,7 +281,7 @@ public abstract class Backend {
     }
 
     private JsonObject setOrder(JsonObject me, long[] wallet, JsonObject a) throws ApiError {
-        long money = lng(a, "order_money");
+        long money = longArg(a, "order_money");
         req(a, "cat_id");
         if (money <= 0) {
             throw new ApiError(1, "参数错误: order_money");
@@ -338,7 +338,7 @@ public abstract class Backend {
                 o.addProperty("add_time", now());
                 break;
             case "add_fee": {
-                long fee = lng(a, "money");
+                long fee = longArg(a, "money");
                 need(s, HELPING, "订单状态已改变，不能增加小费");
                 if (fee <= 0) {
                     throw new ApiError(1, "参数错误: money");
@@ -354,7 +354,7 @@ public abstract class Backend {
                 break;
             }
             case "edit_order_status":
-                switch ((int) lng(a, "action_type")) {
+                switch ((int) longArg(a, "action_type")) {
                     case 1 -> {
                         need(s, Set.of(0, 1, 2), "订单当前不能取消");
                         o.addProperty("is_cancle_type", 0);
@@ -398,7 +398,7 @@ public abstract class Backend {
                 break;
             case "comment_helper":
                 need(s, Set.of(8), "该订单不能评价");
-                o.addProperty("user_comment_star", lng(a, "start"));
+                o.addProperty("user_comment_star", longArg(a, "start"));
                 o.addProperty("user_comment_content", req(a, "content"));
                 o.addProperty("is_user_congent", 1);
                 o.addProperty("order_status", 12);
@@ -476,7 +476,7 @@ public abstract class Backend {
         }
         String q = query == null ? "" : query;
         double max = radius == null ? Double.MAX_VALUE : Double.parseDouble(radius);
-        int num = pageNum == null ? 0 : Integer.parseInt(pageNum), size = pageSize == null ? 10 : Integer.parseInt(pageSize);
+        int pageIndex = pageNum == null ? 0 : Integer.parseInt(pageNum), size = pageSize == null ? 10 : Integer.parseInt(pageSize);
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject pl : places(p[0], p[1])) {
             if ((str(pl, "name").contains(q) || str(pl, "addr").contains(q)) && num(pl, "distance") <= max) {
@@ -484,7 +484,7 @@ public abstract class Backend {
             }
         }
         JsonArray results = new JsonArray();
-        for (JsonObject pl : hits.subList(Math.min(hits.size(), num * size), Math.min(hits.size(), (num + 1) * size))) {
+        for (JsonObject pl : hits.subList(Math.min(hits.size(), pageIndex * size), Math.min(hits.size(), (pageIndex + 1) * size))) {
             JsonObject o = new JsonObject(), loc = new JsonObject();
             o.add("name", pl.get("name"));
             o.add("address", pl.get("addr"));
@@ -735,7 +735,7 @@ public abstract class Backend {
     }
 
     private JsonObject myOrder(JsonObject me, JsonObject a) throws ApiError {
-        JsonObject o = mOrders.get(lng(a, "order_id"));
+        JsonObject o = mOrders.get(longArg(a, "order_id"));
         if (o == null || !mine(me, o)) {
             throw new ApiError(1, "订单不存在");
         }
@@ -778,7 +778,7 @@ public abstract class Backend {
         return v;
     }
 
-    private static long lng(JsonObject a, String key) throws ApiError {
+    private static long longArg(JsonObject a, String key) throws ApiError {
         try {
             return Long.parseLong(req(a, key).trim());
         } catch (NumberFormatException e) {
@@ -786,7 +786,7 @@ public abstract class Backend {
         }
     }
 
-    private static double dbl(JsonObject a, String key) throws ApiError {
+    private static double doubleArg(JsonObject a, String key) throws ApiError {
         try {
             return Double.parseDouble(req(a, key).trim());
         } catch (NumberFormatException e) {

@@ -1,4 +1,4 @@
-// The start: the server stand-in, then the app under Robolectric the way Android starts it (run with -Dtest=StartApp).
+// Starts the server stand-in, then the app under Robolectric the way Android starts it (run with -Dtest=StartApp).
 package stub.server;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +43,7 @@ public class StartApp {
                 .asSubclass(Activity.class), next).setup().get();
         int addressId = app.getResources().getIdentifier("location_address", "id", app.getPackageName());
         waitUntil(() -> ((TextView) home.findViewById(addressId)).getText().length() > 0);
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 100; i++) { // about a second for the images to load
             waitUntil(() -> true);
         }
         View root = home.getWindow().getDecorView();

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 11: the help detail screen of a finished order, its work photos three to a row, one photo opened. */
+/** The help detail screen of a finished order, its work photos three to a row, one photo opened. */
 public class HelpDetailTest extends AppTestCase {
 
     private static String text(HelpDetailActivity a, int id) {

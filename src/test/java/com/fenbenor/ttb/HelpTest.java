@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 9 and 10: HelpActivity follows a posted order from waiting to done. */
+/** HelpActivity follows a posted order from waiting to done. */
 public class HelpTest extends AppTestCase {
     private ActivityController<HelpActivity> mController;
     private Activity mActivity;
@@ -108,8 +108,8 @@ public class HelpTest extends AppTestCase {
     /** Checks the latest dialog's message and taps its right button. */
     private static void confirm(String message) {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals(message, ((TextView) dialog.findViewById(com.fenbenor.ttb.R.id.dialogText)).getText().toString());
-        dialog.findViewById(com.fenbenor.ttb.R.id.dialogRightBtn).performClick();
+        assertEquals(message, ((TextView) dialog.findViewById(R.id.dialogText)).getText().toString());
+        dialog.findViewById(R.id.dialogRightBtn).performClick();
     }
 
     private int status() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.TreeSet;
 
-/** Jobs 2, 3 and 19: the home map, its categories and helper markers, the drawer, web pages. */
+/** The home map, its categories and helper markers, the drawer, web pages. */
 public class HomeTest extends AppTestCase {
 
     @Before
@@ -149,7 +150,7 @@ public class HomeTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         home.findViewById(R.id.help).performClick();
         assertEquals("请先安装妥妥帮帮手", ShadowToast.getTextOfLatestToast());
-        waitFor("the click guard to lift", () -> true);
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click guard lift
 
         home.findViewById(R.id.app_info).performClick();
         WebViewActivity web = startNext(home, WebViewActivity.class);

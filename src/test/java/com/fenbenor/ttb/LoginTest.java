@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 4 and 5: login with an SMS code, and the user's name and gender. */
+/** Login with an SMS code, and the user's name and gender. */
 public class LoginTest extends AppTestCase {
 
     @Before
@@ -52,7 +52,7 @@ public class LoginTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static TextView text(Activity a, int id) {
+    private static TextView textView(Activity a, int id) {
         return (TextView) a.findViewById(id);
     }
 
@@ -66,7 +66,7 @@ public class LoginTest extends AppTestCase {
 
     /** Asks for a code for the phone and returns it as the server sent it. */
     private static String getCode(LoginActivity login, String phone) {
-        text(login, R.id.phone_num_text).setText(phone);
+        textView(login, R.id.phone_num_text).setText(phone);
         tap(login, R.id.btn_get_code);
         waitFor("the countdown", () -> !login.findViewById(R.id.btn_get_code).isEnabled());
         return sServer.lastSmsCode(phone);
@@ -76,16 +76,16 @@ public class LoginTest extends AppTestCase {
     public void loginFromHomeShowsTheUserInTheDrawer() {
         ActivityController<HomeActivity> started = startHome();
         HomeActivity home = started.get();
-        assertEquals("未登录", text(home, R.id.user_name).getText().toString());
+        assertEquals("未登录", textView(home, R.id.user_name).getText().toString());
         tap(home, R.id.user_info_layout);
         LoginActivity login = startNext(home, LoginActivity.class);
 
-        Spanned tip = (Spanned) text(login, R.id.tip_text).getText();
+        Spanned tip = (Spanned) textView(login, R.id.tip_text).getText();
         ClickableSpan[] links = tip.getSpans(0, tip.length(), ClickableSpan.class);
         String[] urls = {LinkManager.getInstance().getAgreementLink(), LinkManager.getInstance().getPrivacyLink()};
         assertEquals(sServer.baseUrl() + "/page/service.html", urls[0]);
         for (int i = 0; i < 2; i++) {
-            links[i].onClick(text(login, R.id.tip_text));
+            links[i].onClick(textView(login, R.id.tip_text));
             Intent page = shadowOf(login).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
             assertEquals(urls[i], page.getStringExtra("url"));
@@ -93,25 +93,25 @@ public class LoginTest extends AppTestCase {
         }
 
         String phone = newPhone();
-        text(login, R.id.code_text).setText(getCode(login, phone));
+        textView(login, R.id.code_text).setText(getCode(login, phone));
         tap(login, R.id.login_btn);
         waitFor("login to finish", login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         String masked = phone.substring(0, 3) + "****" + phone.substring(7);
         started.pause().resume();
-        assertEquals(masked, text(home, R.id.user_id).getText().toString());
-        assertEquals("我的姓名", text(home, R.id.user_name).getText().toString());
+        assertEquals(masked, textView(home, R.id.user_id).getText().toString());
+        assertEquals("我的姓名", textView(home, R.id.user_name).getText().toString());
 
         // A restart keeps only the token; home fetches the user with it.
         AppController.getInstance().setUserInfo(null);
         HomeActivity restarted = startHome().get();
-        waitFor("the user line", () -> masked.equals(text(restarted, R.id.user_id).getText().toString()));
+        waitFor("the user line", () -> masked.equals(textView(restarted, R.id.user_id).getText().toString()));
     }
 
     @Test
     public void checksAndServerErrorsAreToasted() {
         LoginActivity login = loginScreen();
-        TextView phone = text(login, R.id.phone_num_text), code = text(login, R.id.code_text);
+        TextView phone = textView(login, R.id.phone_num_text), code = textView(login, R.id.code_text);
         tap(login, R.id.btn_get_code);
         assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
 
@@ -139,8 +139,8 @@ public class LoginTest extends AppTestCase {
     @Test
     public void countdownStartsOnlyAfterACodeIsSent() {
         LoginActivity login = loginScreen();
-        TextView button = text(login, R.id.btn_get_code);
-        text(login, R.id.phone_num_text).setText(newPhone());
+        TextView button = textView(login, R.id.btn_get_code);
+        textView(login, R.id.phone_num_text).setText(newPhone());
         System.setProperty("ttb.server", "http://127.0.0.1:1");
         try {
             tap(login, R.id.btn_get_code);
@@ -169,7 +169,7 @@ public class LoginTest extends AppTestCase {
         sServer.call("edit_userinfo", form);
 
         UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        TextView name = text(screen, R.id.user_name);
+        TextView name = textView(screen, R.id.user_name);
         waitFor("the fetched name", () -> "王五".equals(name.getText().toString()));
         assertTrue(screen.findViewById(R.id.icon_woman).isSelected());
         name.setText("李雷");
@@ -180,9 +180,9 @@ public class LoginTest extends AppTestCase {
         assertEquals("0", sServer.user(phone).get("sex").getAsString());
 
         UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        assertEquals("李雷", text(again, R.id.user_name).getText().toString());
+        assertEquals("李雷", textView(again, R.id.user_name).getText().toString());
         assertTrue(again.findViewById(R.id.icon_man).isSelected());
-        text(again, R.id.user_name).setText(" ");
+        textView(again, R.id.user_name).setText(" ");
         tap(again, R.id.nav_right);
         assertEquals("姓名不能为空~", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());

@@ -22,7 +22,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 20: the calls no screen makes yet, and the error paths of ApiRequest and VolleyRequest. */
+/** The calls no screen makes, and the error paths of ApiRequest and VolleyRequest. */
 public class NetTest extends AppTestCase {
 
     /** Runs the request; returns the listener's arguments, or {"error", code, message}. */

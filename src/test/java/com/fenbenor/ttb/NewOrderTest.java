@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 7 and 8: a new order from home, typed or recorded, up to HelpActivity. */
+/** A new order from home, typed or recorded, up to HelpActivity. */
 public class NewOrderTest extends AppTestCase {
 
     @Before

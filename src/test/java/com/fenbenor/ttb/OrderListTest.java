@@ -1,5 +1,9 @@
 package com.fenbenor.ttb;
 
+import static com.fenbenor.ttb.activity.fragment.OrderListFragment.STATUS_TYPE_CANCELED;
+import static com.fenbenor.ttb.activity.fragment.OrderListFragment.STATUS_TYPE_DONE;
+import static com.fenbenor.ttb.activity.fragment.OrderListFragment.STATUS_TYPE_HELPING;
+import static com.fenbenor.ttb.activity.fragment.OrderListFragment.STATUS_TYPE_UNDONE;
 import static com.fenbenor.ttb.RateTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,10 +30,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 13: the four order lists. */
+/** The four order lists. */
 public class OrderListTest extends AppTestCase {
 
-    /** The list of the tab with the given list status (1 helping, 2 to rate, 3 done, 4 cancelled). */
+    /** The list of the tab with the given list status. */
     private static XListView list(OrderListActivity a, int status) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f.getArguments().getInt("status") == status) {
@@ -66,25 +70,26 @@ public class OrderListTest extends AppTestCase {
         ViewPagerTab tabs = a.findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getChildCount());
         assertEquals("待完成", ((TextView) tabs.getChildAt(1)).getText().toString());
-        waitFor("the first two tabs", () -> rows(list(a, 1)) == 1 && rows(list(a, 2)) == 1);
-        assertEquals(helping, id(list(a, 1), 0));
-        View waiting = list(a, 1).getChildAt(list(a, 1).getHeaderViewsCount());
+        waitFor("the first two tabs",
+                () -> rows(list(a, STATUS_TYPE_HELPING)) == 1 && rows(list(a, STATUS_TYPE_UNDONE)) == 1);
+        assertEquals(helping, id(list(a, STATUS_TYPE_HELPING), 0));
+        View waiting = list(a, STATUS_TYPE_HELPING).getChildAt(list(a, STATUS_TYPE_HELPING).getHeaderViewsCount());
         assertEquals("0km", ((TextView) waiting.findViewById(R.id.help_distance)).getText().toString());
         assertEquals("0单", ((TextView) waiting.findViewById(R.id.help_count)).getText().toString());
-        assertEquals(toRate, id(list(a, 2), 0));
-        open(a, list(a, 1), HelpActivity.class);
-        open(a, list(a, 2), RateActivity.class);
+        assertEquals(toRate, id(list(a, STATUS_TYPE_UNDONE), 0));
+        open(a, list(a, STATUS_TYPE_HELPING), HelpActivity.class);
+        open(a, list(a, STATUS_TYPE_UNDONE), RateActivity.class);
 
         tab(a, 3);
         assertTrue(tabs.getChildAt(3).isSelected());
         assertFalse(tabs.getChildAt(0).isSelected());
-        waitFor("the last two tabs", () -> rows(list(a, 3)) == 1 && rows(list(a, 4)) == 1);
-        assertEquals(done, id(list(a, 3), 0));
-        assertEquals(cancelled, id(list(a, 4), 0));
-        open(a, list(a, 3), HelpDetailActivity.class);
-        open(a, list(a, 4), HelpDetailActivity.class);
+        waitFor("the last two tabs", () -> rows(list(a, STATUS_TYPE_DONE)) == 1 && rows(list(a, STATUS_TYPE_CANCELED)) == 1);
+        assertEquals(done, id(list(a, STATUS_TYPE_DONE), 0));
+        assertEquals(cancelled, id(list(a, STATUS_TYPE_CANCELED), 0));
+        open(a, list(a, STATUS_TYPE_DONE), HelpDetailActivity.class);
+        open(a, list(a, STATUS_TYPE_CANCELED), HelpDetailActivity.class);
 
-        XListView list = list(a, 4);
+        XListView list = list(a, STATUS_TYPE_CANCELED);
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.delete_btn).performClick();
         waitFor("the row to go", () -> rows(list) == 0);
         assertEquals(10, sServer.order(cancelled).get("order_status").getAsInt());
@@ -98,7 +103,7 @@ public class OrderListTest extends AppTestCase {
         }
         OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         tab(a, 3);
-        XListView list = list(a, 4);
+        XListView list = list(a, STATUS_TYPE_CANCELED);
         waitFor("the first page", () -> rows(list) == 10);
         long newest = order(3);
         long t = SystemClock.uptimeMillis();
@@ -129,14 +134,14 @@ public class OrderListTest extends AppTestCase {
         ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class).setup();
         OrderListActivity a = c.get();
         tab(a, 1);
-        waitFor("the lists", () -> rows(list(a, 2)) == 1 && rows(list(a, 3)) == 1);
-        shadowOf(list(a, 2)).performItemClick(list(a, 2).getHeaderViewsCount());
+        waitFor("the lists", () -> rows(list(a, STATUS_TYPE_UNDONE)) == 1 && rows(list(a, STATUS_TYPE_DONE)) == 1);
+        shadowOf(list(a, STATUS_TYPE_UNDONE)).performItemClick(list(a, STATUS_TYPE_UNDONE).getHeaderViewsCount());
         c.pause();
         RateActivity r = startNext(a, RateActivity.class);
         r.findViewById(R.id.send).performClick();
         waitFor("the rating", r::isFinishing);
         c.resume();
-        waitFor("the reloaded lists", () -> rows(list(a, 2)) == 0 && rows(list(a, 3)) == 2);
-        assertEquals(id, id(list(a, 3), 0));
+        waitFor("the reloaded lists", () -> rows(list(a, STATUS_TYPE_UNDONE)) == 0 && rows(list(a, STATUS_TYPE_DONE)) == 2);
+        assertEquals(id, id(list(a, STATUS_TYPE_DONE), 0));
     }
 }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 12: rating a finished order. */
+/** Rating a finished order. */
 public class RateTest extends AppTestCase {
 
     /** A func_name call as the logged-in user. */

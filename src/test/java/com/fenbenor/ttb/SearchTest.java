@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 6: nearby place search from home, the pick shown on the map, the search history. */
+/** Nearby place search from home, the pick shown on the map, the search history. */
 public class SearchTest extends AppTestCase {
 
     @Before

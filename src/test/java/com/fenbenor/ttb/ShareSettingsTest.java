@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 16, 17 and 18: share, feedback and settings. */
+/** Share, feedback and settings. */
 public class ShareSettingsTest extends AppTestCase {
     private static SendMessageToWX.Req lastWXShare() {
         List<BaseReq> sent = WXAPIFactory.getSentRequests();

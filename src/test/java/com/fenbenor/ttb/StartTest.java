@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the launcher, checkin, then home; the retry dialog without network. */
+/** The launcher, checkin, then home; the retry dialog without network. */
 public class StartTest extends AppTestCase {
 
     private Activity launch() throws Exception {

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 14 and 15: the wallet, and recharge by Alipay and WeChat Pay through their stand-ins. */
+/** The wallet, and recharge by Alipay and WeChat Pay through their stand-ins. */
 public class WalletTest extends AppTestCase {
 
     /** Calls the server stand-in as the logged-in app user. */
